@@ -1,0 +1,18 @@
+package ad.vivo;
+
+import ad.privacy.PrivacyDialog;
+
+/**
+ * Agreeing in the dialog opened by show2 triggers no further action.
+ */
+public class FloatingMenuCallback implements PrivacyDialog.OnAgreeListener {
+    public final FloatingMenu menu;
+
+    public FloatingMenuCallback(FloatingMenu menu) {
+        this.menu = menu;
+    }
+
+    @Override
+    public void onAgree() {
+    }
+}

@@ -1,0 +1,21 @@
+package app.ad.core;
+
+/**
+ * Interstitial contract; isReady, pause and resume sit beside load, show and destroy.
+ */
+public interface InterstitialAd {
+
+    void load();
+
+    void show();
+
+    void close();
+
+    void pause();
+
+    void resume();
+
+    boolean isReady();
+
+    void destroy();
+}

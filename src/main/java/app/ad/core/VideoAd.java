@@ -1,0 +1,26 @@
+package app.ad.core;
+
+/**
+ * Video ad contract exposing playback state through isPlaying and getDuration.
+ */
+public interface VideoAd {
+    void load();
+
+    boolean isReady();
+
+    void show();
+
+    void hide();
+
+    void setMuted(boolean muted);
+
+    boolean isPlaying();
+
+    int getDuration();
+
+    void destroy();
+
+    void pause();
+
+    void resume();
+}
