@@ -81,7 +81,7 @@ public class AdInitializer {
             return;
         }
         application = app;
-        // Start point passed to every reportInitResult for this run.
+        // Start point passed to every reportPluginLoad for this run.
         initStartTime = System.currentTimeMillis();
 
         // 初始化 LightApp 宿主
@@ -115,7 +115,7 @@ public class AdInitializer {
                         super.suceess();
                         initialized = true;
                         ReportManager.getInstance()
-                                .reportInitResult(
+                                .reportPluginLoad(
                                         app,
                                         "",
                                         initStartTime,
@@ -229,7 +229,7 @@ public class AdInitializer {
         PluginLoader.setPluginEnabled(false);
         VivoAdHelper.from().applicationInit(app, config, callback);
         ReportManager.getInstance()
-                .reportInitResult(
+                .reportPluginLoad(
                         app,
                         errorMsg,
                         initStartTime,

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.ht.adsdk.ResourceIds;
 import com.ht.adsdk.core.config.AdConfigHolder;
-import com.ht.adsdk.core.config.AdPosition;
+import com.ht.adsdk.core.config.PositionOptions;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.manager.handler.HTHandler;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -132,18 +132,18 @@ public class FloatIconAd implements FullScreenVideoAd {
 
         // RIGHT uses the full screen width as x. Any unmatched value leaves iconX at its previous
         // value, 0 by default.
-        if (horizontal.equals(AdPosition.HorizontalPosition.RIGHT.name()))
+        if (horizontal.equals(PositionOptions.Horizontal.RIGHT.name()))
             iconX = width;
-        else if (horizontal.equals(AdPosition.HorizontalPosition.LEFT.name()))
+        else if (horizontal.equals(PositionOptions.Horizontal.LEFT.name()))
             iconX = 0;
-        else if (horizontal.equals(AdPosition.HorizontalPosition.CENTER.name()))
+        else if (horizontal.equals(PositionOptions.Horizontal.CENTER.name()))
             iconX = width / 2;
 
         // With TOP, a negative offset gives a negative y. BOTTOM uses the absolute value, so 20 dp
         // on a 2000 px screen is 2000 minus 20 dp in px. Any other value centres the icon.
-        if (vertical.equals(AdPosition.VerticalPosition.TOP.name()))
+        if (vertical.equals(PositionOptions.Vertical.TOP.name()))
             iconY = y;
-        else if (vertical.equals(AdPosition.VerticalPosition.BOTTOM.name()))
+        else if (vertical.equals(PositionOptions.Vertical.BOTTOM.name()))
             iconY = height - Math.abs(y);
         else
             iconY = height / 2;
@@ -197,8 +197,8 @@ public class FloatIconAd implements FullScreenVideoAd {
                         this::reportAdStatus);
             }
 
-            // A null or "0" code schedules nothing. "3" uses codeThreeStatusDelay, and any other
-            // code uses defaultStatusDelay before message 52.
+            // A null or "0" code schedules nothing. "3" uses timeCoolDown, and any other
+            // code uses timeDelay before message 52.
             private void reportAdStatus(String adStatusCode) {
                 statusCode = adStatusCode;
                 if (statusCode == null || statusCode.equals("0"))
@@ -206,7 +206,7 @@ public class FloatIconAd implements FullScreenVideoAd {
 
                 HTMonitor.lastStatusTime = System.currentTimeMillis();
                 boolean isFirstStatusCode = "3".equals(statusCode);
-                long statusDelay = isFirstStatusCode ? AdConfigHolder.codeThreeStatusDelay : AdConfigHolder.defaultStatusDelay;
+                long statusDelay = isFirstStatusCode ? AdConfigHolder.timeCoolDown : AdConfigHolder.timeDelay;
                 HTHandler.getInstance().send(52, statusDelay);
             }
         };

@@ -7,7 +7,7 @@ import android.view.View;
 import com.ht.adsdk.ResourceIds;
 import com.ht.adsdk.core.CoreResourceIds;
 import com.ht.adsdk.core.config.AdConfigHolder;
-import com.ht.adsdk.core.config.AdPosition;
+import com.ht.adsdk.core.config.PositionOptions;
 import com.ht.adsdk.vivoPrivilege.HTViVoPrivilegManager;
 
 import app.ad.core.InterstitialFullAd;
@@ -36,7 +36,7 @@ public class FloatingMenu implements InterstitialFullAd {
         this.activity = activity;
         // Buttons appear at construction only when privacyHide is false.
         if (!AdConfigHolder.privacyHide) {
-            isReady();
+            preload();
         }
     }
 
@@ -55,7 +55,7 @@ public class FloatingMenu implements InterstitialFullAd {
     }
 
     @Override
-    public void isReady() {
+    public void preload() {
         // Rows are 25 dp apart. Example: with privacyMargin 100, CENTER and BOTTOM use 75, 100 and
         // 125 dp, while TOP uses 130, 155 and 180 dp.
         float percentGap = AdConfigHolder.privacyMargin;
@@ -65,23 +65,23 @@ public class FloatingMenu implements InterstitialFullAd {
         int gravity;
         // Any privacyPos other than TOP or CENTER falls through to BOTTOM. Any privacyAlign other
         // than RIGHT means LEFT.
-        if (AdPosition.Vertical.TOP.name().equals(AdConfigHolder.privacyPos)) {
+        if (PositionOptions.Vertical.TOP.name().equals(AdConfigHolder.privacyPos)) {
             marginHeight1 = DensityUtils.dp2px(activity, (percentGap + 30));
             marginHeight2 = DensityUtils.dp2px(activity, (percentGap + 55));
             marginHeight3 = DensityUtils.dp2px(activity, (percentGap + 80));
-            if (AdPosition.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
+            if (PositionOptions.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
                 gravity = Gravity.TOP | Gravity.RIGHT;
             } else {
                 gravity = Gravity.TOP | Gravity.LEFT;
             }
-        } else if (AdPosition.Vertical.CENTER.name().equals(AdConfigHolder.privacyPos)) {
-            if (AdPosition.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
+        } else if (PositionOptions.Vertical.CENTER.name().equals(AdConfigHolder.privacyPos)) {
+            if (PositionOptions.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
                 gravity = Gravity.CENTER_VERTICAL | Gravity.RIGHT;
             } else {
                 gravity = Gravity.CENTER_VERTICAL | Gravity.LEFT;
             }
         } else {
-            if (AdPosition.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
+            if (PositionOptions.Horizontal.RIGHT.name().equals(AdConfigHolder.privacyAlign)) {
                 gravity = Gravity.BOTTOM | Gravity.RIGHT;
             } else {
                 gravity = Gravity.BOTTOM | Gravity.LEFT;
@@ -151,7 +151,7 @@ public class FloatingMenu implements InterstitialFullAd {
     }
 
     @Override
-    public void show2() {
+    public void close() {
         // Opens the privacy dialog on the UI thread. activity must not have been cleared by
         // destroy.
         activity.runOnUiThread(this::requestPrivacy);

@@ -13,7 +13,7 @@ import android.widget.FrameLayout;
 
 import com.ht.adsdk.ResourceIds;
 import com.ht.adsdk.core.config.AdConfigHolder;
-import com.ht.adsdk.core.config.AdPosition;
+import com.ht.adsdk.core.config.PositionOptions;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.manager.handler.HTHandler;
 import com.vivo.mobilead.unified.base.AdParams;
@@ -86,13 +86,13 @@ public class NativeExpressAd implements VideoAd {
     @Override
     public void show() {
         // Views are detached and destroyed first. The close bookkeeping below then runs only if
-        // onAdShow had fired, which keeps activeAdCount balanced with its increment there.
+        // onAdShow had fired, which keeps showingAdCount balanced with its increment there.
         releaseViews();
 
         if (adShown) {
             AdLog.logDebugWithTag(TAG, "nativeExpress close");
             adShown = false;
-            HTMonitor.activeAdCount.getAndDecrement();
+            HTMonitor.showingAdCount.getAndDecrement();
             HTMonitor.lastCloseTime = System.currentTimeMillis();
             HTMonitor.setAdShowing(false);
 
@@ -230,11 +230,11 @@ public class NativeExpressAd implements VideoAd {
         // Portrait places the ad on the vertical axis. Landscape reuses TOP and BOTTOM as start
         // and end on the horizontal axis.
         if (AdConfigHolder.adConfig.getOrientation().equals(Configuration.ORIENTATION_PORTRAIT)) {
-            if (displayPos.equals(AdPosition.VerticalPosition.TOP.name())) {
+            if (displayPos.equals(PositionOptions.Vertical.TOP.name())) {
                 verticalCenter = Gravity.TOP;
                 if (offset > 0)
                     layoutParams.topMargin = DensityUtils.dpToPx(activity, offset / 2f);
-            } else if (displayPos.equals(AdPosition.VerticalPosition.BOTTOM.name())) {
+            } else if (displayPos.equals(PositionOptions.Vertical.BOTTOM.name())) {
                 verticalCenter = Gravity.BOTTOM;
                 if (offset > 0)
                     layoutParams.bottomMargin = DensityUtils.dpToPx(activity, offset / 2f);
@@ -248,11 +248,11 @@ public class NativeExpressAd implements VideoAd {
             }
             layoutParams.gravity = verticalCenter | Gravity.CENTER_HORIZONTAL;
         } else {
-            if (displayPos.equals(AdPosition.VerticalPosition.TOP.name())) {
+            if (displayPos.equals(PositionOptions.Vertical.TOP.name())) {
                 horizontalCenter = Gravity.START;
                 if (offset > 0)
                     layoutParams.leftMargin = DensityUtils.dpToPx(activity, offset / 2f);
-            } else if (displayPos.equals(AdPosition.VerticalPosition.BOTTOM.name())) {
+            } else if (displayPos.equals(PositionOptions.Vertical.BOTTOM.name())) {
                 horizontalCenter = Gravity.END;
                 if (offset > 0)
                     layoutParams.rightMargin = DensityUtils.dpToPx(activity, offset / 2f);
@@ -289,7 +289,7 @@ public class NativeExpressAd implements VideoAd {
                 AdLog.logDebugWithTag(TAG, "onAdShow");
                 adShown = true;
                 // Matched by the decrement in show(), which runs only while adShown is true.
-                HTMonitor.activeAdCount.getAndIncrement();
+                HTMonitor.showingAdCount.getAndIncrement();
                 HTMonitor.setAdShowing(true);
 
                 callback.onNativeAdShow();
@@ -334,7 +334,7 @@ public class NativeExpressAd implements VideoAd {
             }
 
             // Keeps the code for load(). A null or "0" code schedules nothing. "3" uses
-            // codeThreeStatusDelay, and any other code uses defaultStatusDelay.
+            // timeCoolDown, and any other code uses timeDelay.
             private void reportAdStatus(String adStatusCode) {
                 statusCode = adStatusCode;
                 if (statusCode == null || statusCode.equals("0"))
@@ -342,7 +342,7 @@ public class NativeExpressAd implements VideoAd {
 
                 HTMonitor.lastStatusTime = System.currentTimeMillis();
                 boolean isFirstStatusCode = "3".equals(statusCode);
-                long statusDelay = isFirstStatusCode ? AdConfigHolder.codeThreeStatusDelay : AdConfigHolder.defaultStatusDelay;
+                long statusDelay = isFirstStatusCode ? AdConfigHolder.timeCoolDown : AdConfigHolder.timeDelay;
                 HTHandler.getInstance().send(45, statusDelay);
             }
         };

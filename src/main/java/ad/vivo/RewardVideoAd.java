@@ -26,7 +26,7 @@ import dialog.ToastHelper;
 
 /**
  * Wraps one vivo rewarded video. Several interface methods trigger other actions: setSkippable
- * requests a show, setMuted requests a load, and show3 handles the ad closing.
+ * requests a show, setMuted requests a load, and start handles the ad closing.
  */
 public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     public static final String TAG = "HT_AD_" + RewardVideoAd.class.getSimpleName();
@@ -91,11 +91,11 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void show3() {
-        // Close handler. activeAdCount is decremented here to match the increment in onVideoStart.
+    public void start() {
+        // Close handler. showingAdCount is decremented here to match the increment in onVideoStart.
         AdLog.logDebugWithTag(TAG, "rewardAd onAdClosed");
         destroyAd();
-        HTMonitor.activeAdCount.getAndDecrement();
+        HTMonitor.showingAdCount.getAndDecrement();
         HTMonitor.lastCloseTime = System.currentTimeMillis();
         HTMonitor.setPlaying(false);
         // Only a rewarded request reports an outcome: complete if the video was verified, failure
@@ -268,7 +268,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
 
             @Override
             public void onAdClose() {
-                show3();
+                start();
             }
 
             @Override
@@ -291,7 +291,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
             @Override
             public void onVideoStart() {
                 AdLog.logDebugWithTag(TAG, "视频开始播放.");
-                HTMonitor.activeAdCount.getAndIncrement();
+                HTMonitor.showingAdCount.getAndIncrement();
                 HTMonitor.monitorPaused = false;
                 // Each play must earn verification again; the close handler reads this flag.
                 rewardVerified = false;

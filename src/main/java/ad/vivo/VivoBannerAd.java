@@ -12,8 +12,8 @@ import androidx.annotation.NonNull;
 
 import com.ht.adsdk.ResourceIds;
 import com.ht.adsdk.core.config.AdConfigHolder;
-import com.ht.adsdk.core.config.AdPositions.HorizontalPosition;
-import com.ht.adsdk.core.config.AdPositions.VerticalPosition;
+import com.ht.adsdk.core.config.PositionOptions.Horizontal;
+import com.ht.adsdk.core.config.PositionOptions.Vertical;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.manager.handler.HTHandler;
 import com.vivo.mobilead.unified.banner.UnifiedVivoBannerAd;
@@ -24,7 +24,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 import app.ad.core.BannerAd;
 import app.ad.track.AdTracker;
 import app.ads.manager.TrackLoader;
-import app.ads.manager.AdManager;
+import ads.manager.AdManager;
 import app.ads.slot.AdTypes;
 
 import ad.privacy.AdLog;
@@ -103,7 +103,7 @@ public class VivoBannerAd implements BannerAd {
         HTMonitor.lastRequestTime = System.currentTimeMillis();
         // Adds the shared container to the decor view using params from initBanner. The container
         // must have no parent at this point.
-        getDecorView2(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getBannerConfig().getLayoutParams(), params);
+        getDecorView2(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getVideoAd().getDuration(), params);
     }
 
     private ViewGroup getDecorView2(Activity activity) {
@@ -183,9 +183,9 @@ public class VivoBannerAd implements BannerAd {
             @Override
             public void onAdShow() {
                 AdLog.logDebugWithTag(TAG, VivoBannerAd.this.adType + " show");
-                AdTracker.getInstance().trackAdShow(VivoBannerAd.this.activity, VivoBannerAd.this.adType, adUnitId, null, new AdTracker.OnGetResultCode() {
+                AdTracker.getInstance().trackAdShow(VivoBannerAd.this.activity, VivoBannerAd.this.adType, adUnitId, null, new AdTracker.OnTrackResultListener() {
                     @Override
-                    public void result(String resultCode) {
+                    public void onResult(String resultCode) {
                         VivoBannerAd.this.resultCode = resultCode;
                         // A null or "0" result code schedules nothing. Code "3" waits
                         // timeCoolDown, other codes wait timeDelay, and the message id depends on
@@ -223,15 +223,15 @@ public class VivoBannerAd implements BannerAd {
         Integer margin = AdConfigHolder.adConfig.getMargin();
         int position_horizontal;
         // Any vertical position other than "TOP" places the banner at the bottom.
-        int position_vertical = position.equals(VerticalPosition.TOP.name()) ? Gravity.TOP : Gravity.BOTTOM;
+        int position_vertical = position.equals(Vertical.TOP.name()) ? Gravity.TOP : Gravity.BOTTOM;
         // Margins are halved before dp2px, like the size. LEFT and RIGHT apply only a positive
         // margin, on their own side.
-        if (alignment.equals(HorizontalPosition.LEFT.name())) {
+        if (alignment.equals(Horizontal.LEFT.name())) {
             position_horizontal = Gravity.START;
             if (margin > 0) {
                 params.leftMargin = DensityUtils.dp2px(activity, margin.floatValue() / 2);
             }
-        } else if (alignment.equals(HorizontalPosition.RIGHT.name())) {
+        } else if (alignment.equals(Horizontal.RIGHT.name())) {
             position_horizontal = Gravity.END;
             if (margin > 0) {
                 params.rightMargin = DensityUtils.dp2px(activity, margin.floatValue() / 2);

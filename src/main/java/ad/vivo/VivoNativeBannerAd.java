@@ -20,7 +20,7 @@ import com.vivo.mobilead.unified.nativead.VivoNativeExpressView;
 import app.ad.core.InterstitialAd;
 import app.ad.track.AdTracker;
 import app.ads.manager.TrackLoader;
-import app.ads.manager.AdManager;
+import ads.manager.AdManager;
 import app.ads.slot.AdTypes;
 
 import ad.privacy.AdLog;
@@ -192,9 +192,9 @@ public class VivoNativeBannerAd implements InterstitialAd {
                 AdLog.logDebugWithTag(TAG, "nativeBanner show");
                 // Tracks whichever id adUnitIndex points to when this callback runs, which is the
                 // id of the latest show().
-                AdTracker.getInstance().trackAdShow(VivoNativeBannerAd.this.activity, VivoNativeBannerAd.this.adType, adUnitIds[adUnitIndex], null, new AdTracker.OnGetResultCode() {
+                AdTracker.getInstance().trackAdShow(VivoNativeBannerAd.this.activity, VivoNativeBannerAd.this.adType, adUnitIds[adUnitIndex], null, new AdTracker.OnTrackResultListener() {
                     @Override
-                    public void result(String resultCode) {
+                    public void onResult(String resultCode) {
                         VivoNativeBannerAd.this.resultCode = resultCode;
                         // A null or "0" result code schedules nothing.
                         if (resultCode != null && !resultCode.equals("0")) {

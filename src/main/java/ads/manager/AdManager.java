@@ -90,6 +90,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     public AdTypes.AdType currentBannerType = null;
     // 连续加载失败次数
     public int failureCount = 0;
+    // 全屏视频、插屏、信息流（同时存于父类字段 rewardAd、rewardAd2、videoAd）
+    public VivoInterstitial fullVideoAd, insertAd;
+    public NativeExpressAd nativeExpressAd;
 
     // endregion
 
@@ -132,7 +135,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return 是否已按场景处理
      */
     @Override
-    public boolean onSceneTriggered(Integer scene) {
+    public boolean applySplashTimeout(Integer scene) {
         // 审核模式：展示随机广告
         if (AdConfigHolder.isReviewing()) {
             showReviewingAd();
@@ -287,7 +290,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @param visible true 表示窗口获得焦点（可见），false 表示失去焦点（后台）
      */
     @Override
-    public void onVisibilityChanged(boolean visible) {
+    public void setMuted(boolean visible) {
         if (visible) {
             if (!adsEnabled) {
                 HTMonitor.lastBannerShowTime = 0;
@@ -333,7 +336,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return 始终返回 true
      */
     @Override
-    public boolean isActivityAllowed(Activity activity) {
+    public boolean isAdAvailable(Activity activity) {
         VivoUnionSDK.exit(activity, new VivoExitCallback() {
             @Override
             public void onExitCancel() {
@@ -360,7 +363,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     }
 
     private void onBannerCloseClick(View view) {
-        getBannerManager().closeBanner();
+        sendBannerRefresh();
     }
 
     /**
@@ -399,7 +402,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             }
         }
 
-        if (floatIconAd.isReady()
+        if (fullScreenVideoAd.isReady()
                 && !AdConfigHolder.adConfig.getRewardPauseSeconds().equals(0)
                 && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getRewardIntervalSeconds() * 2L * 1000L
                 && !rewardPending) {
@@ -415,7 +418,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 rewardPending = false;
             }
 
-            if (floatIconAd.isReady() && HTMonitor.tickCount % (AdConfigHolder.adConfig.getRewardIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
+            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % (AdConfigHolder.adConfig.getRewardIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
                 HTHandler.getInstance().send(17, 0);
             }
         }
@@ -436,9 +439,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             if (AdConfigHolder.adConfig.getRewardTimingInsert() > 0
                     && HTMonitor.rewardTimingCount > 0
                     && HTMonitor.rewardTimingCount % AdConfigHolder.adConfig.getRewardTimingInsert() == 0) {
-                sceneController.setTimeout(AdConfigHolder.adConfig.getRewardTimingTimeout());
+                splashAd.setTimeout(AdConfigHolder.adConfig.getRewardTimingTimeout());
             } else {
-                sceneController.setTimeout(AdConfigHolder.adConfig.getDefaultTimingTimeout());
+                splashAd.setTimeout(AdConfigHolder.adConfig.getDefaultTimingTimeout());
             }
         }
     }
@@ -448,7 +451,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return ForegroundListener 回调实例
      */
     @Override
-    public ActivityLifecycleTracker.ForegroundListener createBannerCallback() {
+    public ActivityLifecycleTracker.ForegroundListener getForegroundListener() {
         return activity -> {
             showSplashIfNeeded(activity);
         };
@@ -459,36 +462,36 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return ActivityListener 回调实例
      */
     @Override
-    public ActivityLifecycleTracker.ActivityListener createSceneListener() {
+    public ActivityLifecycleTracker.ActivityListener getActivityListener() {
         return new ActivityLifecycleTracker.ActivityListener() {
             @Override
-            public void onCreated(Activity activity) {
+            public void onActivityCreated(Activity activity) {
                 AdManager.this.initAds(activity);
             }
 
             @Override
-            public void onDestroyed(Activity activity) {
+            public void onActivityDestroyed(Activity activity) {
                 AdManager.this.onActivityDestroy(activity);
             }
 
             @Override
-            public void onPaused(Activity activity) {
-                AdManager.this.onActivityPause(activity);
+            public void onActivityPaused(Activity activity) {
+                AdManager.this.onAdsPause(activity);
             }
 
             @Override
-            public void onResumed(Activity activity) {
-                AdManager.this.onActivityResume(activity);
+            public void onActivityResumed(Activity activity) {
+                AdManager.this.onAdsResume(activity);
             }
 
             @Override
-            public void onStarted(Activity activity) {
-                AdManager.this.onActivityStart(activity);
+            public void onActivityStarted(Activity activity) {
+                AdManager.this.onActivityStarted(activity);
             }
 
             @Override
-            public void onStopped(Activity activity) {
-                AdManager.this.onActivityStop(activity);
+            public void onActivityStopped(Activity activity) {
+                AdManager.this.stopTimer();
             }
         };
     }
@@ -547,12 +550,12 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                         b.putInt("adType", AdConfigHolder.adConfig.getCloseAdType());
                         msg.setData(b);
                         msg.what = 27;
-                        HTHandler.getInstance().postMessage(msg, DELAY_MS);
+                        HTHandler.getInstance().sendMessageDelayed(msg, DELAY_MS);
                     }
                 }
             }
         });
-        fullVideoAd = new VivoInterstitial(AdTypes.AdType.FULL_VIDEO, activity, AdConfigHolder.adConfig.getFullVideoId(), new FullScreenAdListener() {
+        rewardAd = fullVideoAd = new VivoInterstitial(AdTypes.AdType.FULL_VIDEO, activity, AdConfigHolder.adConfig.getFullVideoId(), new FullScreenAdListener() {
 
             @Override
             public void onInterstitialFullClosed() {
@@ -579,7 +582,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 dispatchFailure(FailReason.FullVideoFailed);
             }
         });
-        insertAd = new VivoInterstitial(AdTypes.AdType.INSERT, activity, AdConfigHolder.adConfig.getInsertId(), new FullScreenAdListener() {
+        rewardAd2 = insertAd = new VivoInterstitial(AdTypes.AdType.INSERT, activity, AdConfigHolder.adConfig.getInsertId(), new FullScreenAdListener() {
 
             @Override
             public void onInterstitialFullClosed() {
@@ -604,7 +607,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 dispatchFailure(FailReason.InterstitialFailed);
             }
         });
-        nativeExpressAd = new NativeExpressAd(activity, AdConfigHolder.adConfig.getNativeExpressId(), new NativeAdListener() {
+        videoAd = nativeExpressAd = new NativeExpressAd(activity, AdConfigHolder.adConfig.getNativeExpressId(), new NativeAdListener() {
 
             @Override
             public void onNativeAdClose() {
@@ -632,7 +635,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             }
         });
         // 信息流1
-        nativePatchAd = new NativePatchAd(activity, AdConfigHolder.adConfig.getNativePatchId(), new NativeAdListener() {
+        nativeAd = new NativePatchAd(activity, AdConfigHolder.adConfig.getNativePatchId(), new NativeAdListener() {
             @Override
             public void onNativeAdShow() {
                 super.onNativeAdShow();
@@ -648,7 +651,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             }
         });
         // 信息流2
-        nativePatch2Ad = new NativePatchAd(activity, AdConfigHolder.adConfig.getNativePatchId(), new NativeAdListener() {
+        nativeAd2 = new NativePatchAd(activity, AdConfigHolder.adConfig.getNativePatchId(), new NativeAdListener() {
             @Override
             public void onNativeAdShow() {
                 super.onNativeAdShow();
@@ -672,7 +675,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 AdConfigHolder.adConfig.getBannerStyle()
         );
         // 横幅2
-        banner2Ad = new VivoBannerAd(
+        bannerAd2 = new VivoBannerAd(
                 AdTypes.AdType.BANNER2,
                 activity,
                 AdConfigHolder.adConfig.getBanner2Id(),
@@ -681,7 +684,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 AdConfigHolder.adConfig.getBanner2Style()
         );
         // 原生横幅1
-        nativeBannerAd = new VivoNativeBannerAd(
+        interstitialAd = new VivoNativeBannerAd(
                 AdTypes.AdType.NATIVE_BANNER,
                 activity,
                 AdConfigHolder.adConfig.getNativeBannerId(),
@@ -690,7 +693,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 AdConfigHolder.adConfig.getNativeBannerStyle()
         );
         // 原生横幅2
-        nativeBanner2Ad = new VivoNativeBannerAd(
+        interstitialAd2 = new VivoNativeBannerAd(
                 AdTypes.AdType.NATIVE_BANNER2,
                 activity,
                 AdConfigHolder.adConfig.getNativeBanner2Id(),
@@ -701,12 +704,12 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
 
         buildBannerTypes();
 
-        floatIconAd = new FloatIconAd(activity, AdConfigHolder.adConfig.getFloatIconId());
-        floatingMenu = new FloatingMenu(activity);
-        sceneController = new SceneAdController();
-        emptyAd = new EmptyAd();
+        fullScreenVideoAd = new FloatIconAd(activity, AdConfigHolder.adConfig.getFloatIconId());
+        interstitialFullAd = new FloatingMenu(activity);
+        splashAd = new SceneAdController();
+        adUnit = new EmptyAd();
 
-        AdTracker.getInstance().fetchOaid(emptyAd);
+        AdTracker.getInstance().fetchOaid(adUnit);
 
         // 延迟5秒后尝试登录
         mainHandler.postDelayed(() -> scheduleLogin(activity), 5000L);
@@ -880,13 +883,13 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 bannerAd.show();
                 break;
             case BANNER2:
-                banner2Ad.show();
+                bannerAd2.show();
                 break;
             case NATIVE_BANNER:
-                nativeBannerAd.show();
+                interstitialAd.show();
                 break;
             case NATIVE_BANNER2:
-                nativeBanner2Ad.show();
+                interstitialAd2.show();
                 break;
         }
     }
@@ -897,9 +900,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         if (bannerAd.isReady()) bannerTypes.add(AdTypes.AdType.BANNER);
         if (AdConfigHolder.isReviewing()) return;
 
-        if (nativeBannerAd.isReady()) bannerTypes.add(AdTypes.AdType.NATIVE_BANNER);
-        if (banner2Ad.isReady()) bannerTypes.add(AdTypes.AdType.BANNER2);
-        if (nativeBanner2Ad.isReady()) bannerTypes.add(AdTypes.AdType.NATIVE_BANNER2);
+        if (interstitialAd.isReady()) bannerTypes.add(AdTypes.AdType.NATIVE_BANNER);
+        if (bannerAd2.isReady()) bannerTypes.add(AdTypes.AdType.BANNER2);
+        if (interstitialAd2.isReady()) bannerTypes.add(AdTypes.AdType.NATIVE_BANNER2);
     }
 
     public void sendBannerRefresh() {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 
+import com.ht.adsdk.core.config.AdConfig;
 import com.ht.adsdk.core.config.AdConfigHolder;
 import com.ht.adsdk.core.config.HTMonitor;
 import com.ht.adsdk.core.music.BgMusicManager;
@@ -71,7 +72,7 @@ public abstract class AdBaseController {
         return bannerAd;
     }
 
-    public NativeAd getNativeAd2() {
+    public NativeAd getPatchNativeAd() {
         return nativeAd2;
     }
 
@@ -87,7 +88,7 @@ public abstract class AdBaseController {
         return rewardVideoAd;
     }
 
-    public void readMetaData(Application application) {
+    public void onAppCreate(Application application) {
         AdConfigHolder.readMetaData(application);
     }
 
@@ -217,7 +218,7 @@ public abstract class AdBaseController {
         return fullScreenVideoAd2;
     }
 
-    public void init(Context context) {
+    public void initSdk(Context context) {
         initInternal(context, false);
     }
 
@@ -243,6 +244,20 @@ public abstract class AdBaseController {
 
         AdPrefs.markInitFinished(application.getApplicationContext());
 
+    }
+
+    public void initAds(Activity activity) {
+        if (adListener != null) {
+            adListener.onActivityCreated(activity);
+        }
+    }
+
+    public boolean isAppForeground() {
+        return ActivityLifecycleTracker.getCurrentActivity() != null;
+    }
+
+    public AdConfig getAdConfig() {
+        return AdConfigHolder.adConfig;
     }
 
     public void notifyActivityResumed(Activity activity) {
@@ -304,12 +319,12 @@ public abstract class AdBaseController {
         }
     }
 
-    public void attach(Application application, ActivityAdListener adListener) {
+    public void initAds(Application application, ActivityAdListener adListener) {
         this.application = application;
         this.adListener = adListener;
 
         lifecycleTracker = new ActivityLifecycleTracker(AdConfigHolder.mainClassName, getActivityListener(), getForegroundListener());
-        AdConfigHolder.initChannel(application.getApplicationContext());
+        AdConfigHolder.updateChannelFromSdk(application.getApplicationContext());
         application.registerActivityLifecycleCallbacks(lifecycleTracker);
         AdTracker.getInstance().setApplication(application);
         initialized = AdPrivacyUtil.isPrivacyAccepted(application);
@@ -320,7 +335,7 @@ public abstract class AdBaseController {
 
     public abstract ActivityLifecycleTracker.ForegroundListener getForegroundListener();
 
-    public void detach() {
+    public void onAppTerminate() {
         application.unregisterActivityLifecycleCallbacks(lifecycleTracker);
     }
 

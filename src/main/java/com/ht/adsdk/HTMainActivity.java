@@ -30,7 +30,7 @@ import com.vivo.mobilead.unified.base.VivoAdError;
 
 import java.util.Objects;
 
-import admanager.AdManager;
+import ads.manager.AdManager;
 
 import ad.privacy.AdLog;
 import ad.privacy.AdPrefs;

@@ -9,7 +9,7 @@ import com.ht.adsdk.ya.Ads;
 
 import java.util.ArrayList;
 
-import manager.AdManager;
+import ads.manager.AdManager;
 
 import app.splash2.SplashActivity;
 
@@ -31,28 +31,28 @@ public class HTTestActivity extends SplashActivity {
     }
 
     public static void showFullscreenAd(View view) {
-        AdManager.getInstance().getFullscreenAd().show();
+        AdManager.getInstance().getRewardAd().dismiss();
 
     }
 
     public static void showInterstitialAd(View view){
-        AdManager.getInstance().getInterstitialAd().show();
+        AdManager.getInstance().getRewardAd2().dismiss();
     }
 
     public static void showBannerAd(View view){
-        AdManager.getInstance().getBannerAd().showBanner();
+        AdManager.getInstance().getBannerAd().show();
     }
 
     public static void showRewardAd(View view){
-        AdManager.getInstance().getRewardAd().show();
+        AdManager.getInstance().getRewardVideoAd().setSkippable(false);
     }
 
     public static void showSplashAd(View view){
-        AdManager.getInstance().getSplashAd().showSplash();
+        AdManager.getInstance().getSplashAd().show();
     }
 
     public static void showRewardVideoAd(View view){
-        AdManager.getInstance().getRewardVideoAd().show();
+        AdManager.getInstance().getRewardVideoAd().setSkippable(true);
     }
     //退出应用按钮点击
     private void exitApp(View view) {

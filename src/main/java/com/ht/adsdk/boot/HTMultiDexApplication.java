@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
-import manager.AdManager;
+import ads.manager.AdManager;
 
 import app.ad.listener.ActivityAdListener;
 

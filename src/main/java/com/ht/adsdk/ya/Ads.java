@@ -63,7 +63,7 @@ public class Ads {
      * 处理Exit事件
      */
     public static boolean exit(Activity activity) {
-        return mAdManager.exit(activity);
+        return mAdManager.isAdAvailable(activity);
     }
 
     public static String getChannel() {
@@ -83,7 +83,7 @@ public class Ads {
     }
 
     public static void triggerBanner(boolean isShow) {
-        mAdManager.triggerBanner(isShow);
+        mAdManager.setMuted(isShow);
     }
 
 
@@ -100,13 +100,13 @@ public class Ads {
             insertCount++;
             HTMonitor.showCounter = 0;
             if (insertCount == 1 && AdConfigHolder.adConfig.isFirstInsertReward()) {
-                mAdManager.getRewardVideoHandler().show(false);
+                mAdManager.getRewardVideoAd().setSkippable(false);
             } else {
                 // The interval > 0 guard keeps the modulo from dividing by zero.
                 if(AdConfigHolder.adConfig.getInsertSwapInterval() > 0 && insertCount % AdConfigHolder.adConfig.getInsertSwapInterval() == 0) {
-                    mAdManager.showComplexAd(AdConfigHolder.adConfig.getInsertSwapAdType());
+                    mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getInsertSwapAdType());
                 } else {
-                    mAdManager.showComplexAd(AdConfigHolder.adConfig.getInsertAdType());
+                    mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getInsertAdType());
                 }
             }
         }
@@ -114,7 +114,7 @@ public class Ads {
 
     public static void showBanner() {
         AdLog.logDebugWithTag(TAG, "showBanner by ads.");
-        mAdManager.getBannerHandler().show();
+        mAdManager.getBannerAd().show();
     }
 
     public static void showFullVideo() {
@@ -125,9 +125,9 @@ public class Ads {
             fullVideoCount++;
             HTMonitor.showCounter = 0;
             if (fullVideoCount == 1 && AdConfigHolder.adConfig.isFirstFullVideoReward()) {
-                mAdManager.getRewardVideoHandler().show(false);
+                mAdManager.getRewardVideoAd().setSkippable(false);
             } else {
-                mAdManager.showComplexAd(AdConfigHolder.adConfig.getFullVideoAdType());
+                mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getFullVideoAdType());
             }
         }
     }
@@ -148,7 +148,7 @@ public class Ads {
         HTMonitor.showCounter = 0;
         if (rewardVideoCount > AdConfigHolder.adConfig.getRewardFreeTimes()) {
             rewardArgs = args;
-            mAdManager.getRewardVideoHandler().show(true);
+            mAdManager.getRewardVideoAd().setSkippable(true);
         } else {
             AdsListener.showRewardVideoFailure(args);
         }
@@ -156,11 +156,11 @@ public class Ads {
 
     public static void showComplexAd(Integer type) {
         AdLog.logDebugWithTag(TAG, "showComplexAd by ads: " + type);
-        mAdManager.showComplexAd(type);
+        mAdManager.applySplashTimeout(type);
     }
 
     public static void showRewardNotReadyTip() {
-        mAdManager.getRewardVideoHandler().showNotReadyTip();
+        mAdManager.getRewardVideoAd().cancel();
     }
 
     public static void showPatchAd(Position position, boolean isLarge) {
@@ -177,20 +177,20 @@ public class Ads {
             }
         }
         lastPatchTriggerTime = System.currentTimeMillis();
-        mAdManager.getPatchHandler().show(position, isLarge);
+        mAdManager.getPatchNativeAd().show(position, isLarge);
     }
 
     public static void closePatchAd() {
         AdLog.logDebugWithTag(TAG, "closePatchAd");
-        mAdManager.getPatchHandler().close();
+        mAdManager.getPatchNativeAd().load();
     }
 
     public static void showMoreGames() {
-        mAdManager.getMoreHandler().showMoreGames();
+        mAdManager.getInterstitialFullAd().load();
     }
 
     public static void showPrivacyPolicy() {
-        mAdManager.getMoreHandler().showPrivacyPolicy();
+        mAdManager.getInterstitialFullAd().close();
     }
 
     public static void triggerScene(String scene) {
@@ -231,7 +231,7 @@ public class Ads {
                     // Scene "0" fires only while no button cool-down is running.
                     if (HTMonitor.buttonCdCount.get() <= 0) {
                         // 实时触发
-                        mAdManager.getSceneHandler().trigger(adType);
+                        mAdManager.getSplashAd().setTimeout(adType);
                         if (AdConfigHolder.adConfig.getSceneTriggerMode() == 2 && AdConfigHolder.adConfig.getSceneCoolDown() > 0) {
                             // 开启了场景cd（同按钮cd），则这里重置时间
                             HTMonitor.sceneCdStartTime = System.currentTimeMillis();

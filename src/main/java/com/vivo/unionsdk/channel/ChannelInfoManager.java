@@ -17,8 +17,6 @@ import java.util.List;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import app.channel.ChannelInfoRequester;
-
 /**
  * Process-wide singleton that reads, caches and verifies the channel info and passes it to waiting
  * callbacks on the main thread. It is itself the ChannelInfoCallback that receives read results.
@@ -105,7 +103,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
         // Clearing this lets the next onReadResult be accepted instead of ignored.
         this.channelInfoSet.set(false);
         this.verifying.set(true);
-        ChannelInfoRequester.waitIdsThenRequest(this.context, context.getPackageName(), this);
+        app.channel.ChannelInfoReader.waitIdsThenRequest(this.context, context.getPackageName(), this);
     }
 
     @Override

@@ -42,14 +42,14 @@ public class HTApiClient extends HttpApiClient {
 
 
     private void addCommonParam(Map<String,Object> params){
-        addParamAndCheckNull(params, "appId",AdConfigHolder.appId);//应用ID
+        addParamAndCheckNull(params, "appId",AdConfigHolder.htAppId);//应用ID
         addParamAndCheckNull(params, "channel",AdConfigHolder.channel);//渠道
         addParamAndCheckNull(params, "imei",AdConfigHolder.imei);//IMEI
         addParamAndCheckNull(params, "mac",AdConfigHolder.mac);//MAC地址
         addParamAndCheckNull(params, "androidId",AdConfigHolder.androidId);//AndroidId
         addParamAndCheckNull(params, "oaid",AdConfigHolder.oaid);//OAID
-        addParamAndCheckNull(params, "verCode",AdConfigHolder.verCode);//应用版本Code
-        addParamAndCheckNull(params, "verName",AdConfigHolder.verName);//应用版本Name
+        addParamAndCheckNull(params, "verCode",AdConfigHolder.appVersionCode);//应用版本Code
+        addParamAndCheckNull(params, "verName",AdConfigHolder.appVersionName);//应用版本Name
         addParamAndCheckNull(params, "packageName",AdConfigHolder.packageName);//应用包名
         addParamAndCheckNull(params, "city",AdConfigHolder.city);//城市
         addParamAndCheckNull(params, "adChannel",AdConfigHolder.adChannel);//广告渠道

@@ -35,10 +35,10 @@ import util.UrlProvider;
 import ad.privacy.AdConfigChecker;
 import util.ListUtils;
 
-import okhttp6.Call;
-import okhttp6.Callback;
-import okhttp6.Request;
-import okhttp6.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.jetbrains.annotations.NotNull;
 import org.json.JSONException;
@@ -138,6 +138,17 @@ public class AdConfigHolder {
     public static String copyrightCompany;
     public static String nickname;
     public static boolean forceAgreePrivacy;
+    public static boolean appCreated;
+    // HT API 主机 (host[:port])
+    public static String hostEnv;
+    // 设备与渠道参数，未设置时不上报
+    public static String imei;
+    public static String mac;
+    public static String androidId;
+    public static String adChannel;
+    public static String rk;
+    public static String mulUnId;
+    public static String userAgent;
 
     // 版本信息
     public static String appVersionName;
@@ -240,10 +251,10 @@ public class AdConfigHolder {
             copyrightCompany = getMetaStringOrNull(appInfo.metaData, "COPYRIGHT_COMPANY", true);
 
             // 隐私政策对齐
-            privacyAlign = getMetaString(appInfo.metaData, "PRIVACY_ALIGN", AdConfig.AlignType.LEFT.name());
+            privacyAlign = getMetaString(appInfo.metaData, "PRIVACY_ALIGN", PositionOptions.Horizontal.LEFT.name());
 
             // 隐私政策位置
-            privacyPos = getMetaString(appInfo.metaData, "PRIVACY_POS", AdConfig.PosType.TOP.name());
+            privacyPos = getMetaString(appInfo.metaData, "PRIVACY_POS", PositionOptions.Vertical.TOP.name());
 
             // 隐私政策边距
             privacyMargin = getMetaInt(appInfo.metaData, "PRIVACY_MARGIN", true);
@@ -253,6 +264,9 @@ public class AdConfigHolder {
 
             // 是否隐藏隐私政策
             privacyHide = getMetaBoolean(appInfo.metaData, "PRIVACY_HIDE", false);
+
+            // HT API 主机
+            hostEnv = getMetaStringOrNull(appInfo.metaData, "HOST_ENV", true);
         } catch (PackageManager.NameNotFoundException e) {
             throw new RuntimeException("getMetaString fail.", e);
         }
@@ -387,23 +401,23 @@ public class AdConfigHolder {
             config.setBanner3RefreshSecond(dc.optInt("banner3RefreshSecond", 10));
             config.setNativeBannerRefreshSecond(dc.optInt("nativeBannerRefreshSecond", 10));
             config.setBannerPos(dc.optString("bannerPos", ""));
-            config.setBannerAlign(dc.optString("bannerAlign", AdConfig.AlignType.CENTER.name()));
+            config.setBannerAlign(dc.optString("bannerAlign", PositionOptions.Horizontal.CENTER.name()));
             config.setBannerMargin(dc.optInt("bannerMargin", 0));
             config.setBannerFullScreen(dc.optBoolean("bannerFullScreen", true));
             config.setBanner2Pos(dc.optString("banner2Pos", ""));
-            config.setBanner2Align(dc.optString("banner2Align", AdConfig.AlignType.CENTER.name()));
+            config.setBanner2Align(dc.optString("banner2Align", PositionOptions.Horizontal.CENTER.name()));
             config.setBanner2Margin(dc.optInt("banner2Margin", 0));
             config.setBanner2Width(dc.optDouble("banner2Width", config.getDefaultWidth()));
             config.setBanner2Height(dc.optDouble("banner2Height", config.getDefaultHeight()));
             config.setBanner2FullScreen(dc.optBoolean("banner2FullScreen", config.getDefaultFullScreen()));
             config.setBanner3Pos(dc.optString("banner3Pos", ""));
-            config.setBanner3Align(dc.optString("banner3Align", AdConfig.AlignType.CENTER.name()));
+            config.setBanner3Align(dc.optString("banner3Align", PositionOptions.Horizontal.CENTER.name()));
             config.setBanner3Margin(dc.optInt("banner3Margin", 0));
             config.setBanner3Width(dc.optDouble("banner3Width", config.getDefaultWidth()));
             config.setBanner3Height(dc.optDouble("banner3Height", config.getDefaultHeight()));
             config.setBanner3FullScreen(dc.optBoolean("banner3FullScreen", config.getDefaultFullScreen()));
             config.setNativeBannerPos(dc.optString("nativeBannerPos", ""));
-            config.setNativeBannerAlign(dc.optString("nativeBannerAlign", AdConfig.AlignType.CENTER.name()));
+            config.setNativeBannerAlign(dc.optString("nativeBannerAlign", PositionOptions.Horizontal.CENTER.name()));
             config.setNativeBannerMargin(dc.optInt("nativeBannerMargin", 0));
             config.setNativeBannerWidth(dc.optDouble("nativeBannerWidth", config.getDefaultWidth()));
             config.setNativeBannerHeight(dc.optDouble("nativeBannerHeight", config.getDefaultHeight()));
@@ -415,13 +429,13 @@ public class AdConfigHolder {
             config.setPatchCooling(dc.optInt("patchCooling", 15));
 
             // 自渲染位置
-            config.setSelfRenderPos(dc.optString("selfRenderPos", AdConfig.PosType.TOP.name()));
-            config.setSelfRenderAlign(dc.optString("selfRenderAlign", AdConfig.AlignType.LEFT.name()));
+            config.setSelfRenderPos(dc.optString("selfRenderPos", PositionOptions.Vertical.TOP.name()));
+            config.setSelfRenderAlign(dc.optString("selfRenderAlign", PositionOptions.Horizontal.LEFT.name()));
             config.setSelfRenderMarginX(dc.optInt("selfRenderMarginX", 0));
             config.setSelfRenderMarginY(dc.optInt("selfRenderMarginY", 0));
             // 自渲染位置2
-            config.setSelfRender2Pos(dc.optString("selfRender2Pos", AdConfig.PosType.TOP.name()));
-            config.setSelfRender2Align(dc.optString("selfRender2Align", AdConfig.AlignType.LEFT.name()));
+            config.setSelfRender2Pos(dc.optString("selfRender2Pos", PositionOptions.Vertical.TOP.name()));
+            config.setSelfRender2Align(dc.optString("selfRender2Align", PositionOptions.Horizontal.LEFT.name()));
             config.setSelfRender2MarginX(dc.optInt("selfRender2MarginX", 0));
             config.setSelfRender2MarginY(dc.optInt("selfRender2MarginY", 0));
             // 自渲染其他
@@ -431,7 +445,7 @@ public class AdConfigHolder {
             config.setSelfRender2RefreshSecond(dc.optInt("selfRender2RefreshSecond", 60));
             config.setSkipRewardCount(dc.optInt("skipRewardCount", 0));
 
-            config.setFeedPos(dc.optString("feedPos", AdConfig.PosType.CENTER.name()));
+            config.setFeedPos(dc.optString("feedPos", PositionOptions.Vertical.CENTER.name()));
             config.setFeedMargin(dc.optInt("feedMargin", 0));
             config.setFeedAutoCloseSecond(dc.optDouble("feedAutoCloseSecond", 0D));
 

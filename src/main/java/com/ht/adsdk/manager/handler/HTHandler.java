@@ -46,12 +46,12 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().rotateBanner();
                 break;
             case 17:
-                AdManager.getInstance().getLeftRewardAd().remove();
+                AdManager.getInstance().getFullScreenVideoAd().dismiss();
                 break;
             case 19:
-                // The scene is read from AdConfigHolder when the message is handled, not when it
+                // The ad type is read from the config when the message is handled, not when it
                 // was sent.
-                AdManager.getInstance().onSceneTriggered(AdConfigHolder.sceneEntry.getScene());
+                AdManager.getInstance().applySplashTimeout(AdConfigHolder.adConfig.getLaunchRewardSwitch());
                 break;
             // Needs "adType" in the message bundle. A missing key yields 0, the Bundle.getInt
             // default.
@@ -68,74 +68,77 @@ public class HTHandler implements MessageSender {
                         "\u89e6\u53d1\u573a\u666f: [" + msg.getData().getString("scene") + "]", Toast.LENGTH_SHORT).show();
                 break;
             case 29:
-                AdManager.getInstance().getLeftBanner().dismiss();
+                AdManager.getInstance().getRewardAd2().dismiss();
                 break;
             case 30:
-                AdManager.getInstance().getRightBanner().dismiss();
+                AdManager.getInstance().getRewardAd().dismiss();
                 break;
             case 31:
-                AdManager.getInstance().getInterstitialAd().setVisible(false);
+                AdManager.getInstance().getRewardVideoAd().setSkippable(false);
                 break;
             case 32:
-                AdManager.getInstance().getBanner().show();
+                AdManager.getInstance().getInterstitialFullAd().show();
                 break;
             case 33:
-                AdManager.getInstance().getBanner().hide();
+                AdManager.getInstance().getInterstitialFullAd().hide();
                 break;
             case 36:
-                AdManager.getInstance().getRewardVideo().showSilently();
+                AdManager.getInstance().getBannerAd().refresh();
                 break;
             case 37:
-                AdManager.getInstance().getLeftRewardAd().dismiss();
+                AdManager.getInstance().getFullScreenVideoAd().show();
                 break;
             case 38:
-                AdManager.getInstance().getGameExitInterstitial().load();
+                AdManager.getInstance().getVideoAd().hide();
                 break;
             case 39:
-                AdManager.getInstance().getGameExitInterstitial().dismiss();
+                AdManager.getInstance().getVideoAd().show();
                 break;
             case 41:
-                AdManager.getInstance().getLeftBanner().show();
+                AdManager.getInstance().getRewardAd2().load();
                 break;
             case 42:
-                AdManager.getInstance().getRightBanner().show();
+                AdManager.getInstance().getRewardAd().load();
                 break;
             case 43:
-                AdManager.getInstance().getInterstitialAd().show();
+                AdManager.getInstance().getRewardVideoAd().load();
                 break;
             case 44:
-                AdManager.getInstance().getRewardVideo().show();
+                AdManager.getInstance().getBannerAd().load();
                 break;
             case 45:
-                AdManager.getInstance().getGameExitInterstitial().show();
+                AdManager.getInstance().getVideoAd().load();
                 break;
             case 46:
-                AdManager.getInstance().getLeftBanner().hide();
+                AdManager.getInstance().getRewardAd2().show();
                 break;
             case 47:
-                AdManager.getInstance().getRightBanner().hide();
+                AdManager.getInstance().getRewardAd().show();
                 break;
             case 48:
-                AdManager.getInstance().getRightRewardAd().show();
+                AdManager.getInstance().getInterstitialAd().load();
                 break;
             case 49:
-                AdManager.getInstance().getFeedsAd().show();
+                AdManager.getInstance().getInterstitialAd2().load();
                 break;
             case 51:
-                AdManager.getInstance().getSplashAd().show();
+                AdManager.getInstance().getBannerAd2().load();
+                break;
+            case 52:
+                AdManager.getInstance().getFullScreenVideoAd().load();
                 break;
             case 53:
-                AdManager.getInstance().getRightRewardAd().close();
+                AdManager.getInstance().getInterstitialAd().close();
                 break;
             case 54:
-                AdManager.getInstance().getFeedsAd().close();
+                AdManager.getInstance().getInterstitialAd2().close();
                 break;
             case 56:
-                AdManager.getInstance().getSplashAd().showSilently();
+                AdManager.getInstance().getBannerAd2().refresh();
                 break;
             case 57:
-                // Sets showPending on RewardVideoAd right after dismissing the interstitial.
-                AdManager.getInstance().getInterstitialAd().dismiss();
+                // Sets showPending on RewardVideoAd right after hiding the reward video.
+                AdManager.getInstance().getRewardVideoAd().hide();
                 RewardVideoAd.showPending = true;
                 break;
             default:

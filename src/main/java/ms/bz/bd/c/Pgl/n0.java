@@ -11,8 +11,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArraySet;
 
 import metasec.SecEnvironment;
-import metasec.TokenClient;
-import metasec.TokenClientRegistry;
 
 import org.json.JSONArray;
 
@@ -83,7 +81,7 @@ public class n0 {
             a session = OooO0O0.get(moduleId);
             if (OooO00o(moduleId) != null && session != null) {
                 OooO0OO.addAll(session.OooOOOO);
-                TokenClient tokenHandler = TokenClientRegistry.find(moduleId);
+                pgla tokenHandler = OooO00o(moduleId);
                 if (tokenHandler != null) {
                     tokenHandler.u((String) pblk.a(16777217, 0, 0L, "", new byte[]{}));
                 }

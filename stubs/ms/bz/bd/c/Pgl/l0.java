@@ -1,0 +1,5 @@
+// Stand-in for one of the security core's command handlers.
+package ms.bz.bd.c.Pgl;
+
+public class l0 extends pblb.pgla {
+}
