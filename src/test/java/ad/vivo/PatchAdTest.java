@@ -1,0 +1,60 @@
+package ad.vivo;
+
+import static com.ht.adsdk.ya.GameScreen.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ht.adsdk.ResourceIds;
+import com.ht.adsdk.TestEnv;
+import com.ht.adsdk.core.model.Position;
+import com.ht.adsdk.ya.Ads;
+import com.ht.adsdk.ya.GameActivity;
+import com.ht.adsdk.ya.GameScreen;
+import com.oo.YdActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Job 13: the patch overlay (NativePatchAd) from Ads.showPatchAd / closePatchAd. */
+@RunWith(RobolectricTestRunner.class)
+public class PatchAdTest {
+    @Rule
+    public final GameScreen screen = new GameScreen();
+
+    private static void show(boolean pauseGame) {
+        TestEnv.setStatic(Ads.class, "lastPatchTriggerTime", 0L);
+        Ads.showPatchAd(new Position("CENTER", "CENTER", 0, 0), pauseGame);
+        idle(100);
+    }
+
+    @Test
+    public void overlayPausesWhereAskedAndClaimCloseAndClosePatchAdRemoveIt() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        View decor = game.getWindow().getDecorView();
+        Ads.setupPatchTitleContent("Rest", "Claim to go on");
+
+        show(false);
+        assertEquals("Rest", ((TextView) decor.findViewById(ResourceIds.ViewIds.patch_title)).getText().toString());
+        assertEquals("Claim to go on", ((TextView) decor.findViewById(ResourceIds.ViewIds.patch_content)).getText().toString());
+        assertTrue(YdActivity.engineCalls.isEmpty());
+        Ads.closePatchAd();
+        assertNull(decor.findViewById(ResourceIds.ViewIds.patch_title));
+
+        for (int button : new int[]{ResourceIds.ViewIds.btn_claim, ResourceIds.ViewIds.btn_rest_close}) {
+            show(true);
+            assertEquals("gamePause", YdActivity.engineCalls.get(YdActivity.engineCalls.size() - 1));
+            decor.findViewById(button).performClick();
+            assertNull(decor.findViewById(ResourceIds.ViewIds.patch_title));
+        }
+        assertEquals(List.of("gamePause", "gameResume", "showGameNewReward(2)", "gamePause", "gameResume", "showGameNewReward(2)"),
+                YdActivity.engineCalls);
+    }
+}

@@ -1,0 +1,148 @@
+package com.ht.adsdk.core.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+
+import com.ht.adsdk.TestEnv;
+import com.ht.adsdk.core.api.HTApiClient;
+import com.ht.adsdk.core.api.client.HttpApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import ad.privacy.AdPrefs;
+import ads.manager.AdManager;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/** Job 6: base config asset, remote and CDN config, sub-channels and the city lookup. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        TestEnv.startBackend();
+        TestEnv.setStatic(HTApiClient.class, "instance", new HTApiClient());
+        // What HTMainActivity runs after consent: the SDK init loads the base config.
+        AdManager.getInstance().initSdk(app);
+    }
+
+    @Test
+    public void baseConfigThenRemoteConfig() {
+        AdConfig config = AdConfigHolder.adConfig;
+        assertEquals("105500001", config.getMediaId());
+        assertEquals("ht_sample_secret", config.getAppSecretKey());
+        assertEquals("ban001", config.getBannerId());
+        assertEquals("rw001", config.getRewardVideoId());
+        assertEquals("patch001", config.getNativePatchId());
+        assertEquals(1, config.getSceneConfig().optInt("2"));
+        assertEquals(Integer.valueOf(30), config.getBannerInterval());
+        assertTrue("a non-vivo channel starts in review", AdConfigHolder.isReviewing());
+
+        config.setSceneConfig(null);
+        AtomicBoolean done = new AtomicBoolean();
+        AdConfigHolder.fetchRemoteConfigDefault(app, () -> done.set(true));
+        TestEnv.waitFor(done::get);
+        assertFalse(AdConfigHolder.isReviewing());
+        assertFalse(AdPrefs.getBoolean(app, "KEY_REVIEWING", true));
+        assertTrue(AdConfigHolder.skipAntiAddict);
+        assertEquals(Long.valueOf(1000), AdConfigHolder.timeDelay);
+        assertEquals(Long.valueOf(3000), AdConfigHolder.timeCoolDown);
+        assertEquals("extra config", Integer.valueOf(20), config.getBannerInterval());
+        assertEquals("extra config", Integer.valueOf(10), config.getBannerHideSeconds());
+        assertEquals("scene config", 4, config.getSceneConfig().optInt("1"));
+    }
+
+    @Test
+    public void devChannelSkipsRemoteConfig() {
+        AdConfigHolder.channel = "dev";
+        AtomicBoolean done = new AtomicBoolean();
+        AdConfigHolder.fetchRemoteConfigDefault(app, () -> done.set(true));
+        assertTrue("called back at once", done.get());
+        assertTrue(AdConfigHolder.isReviewing());
+    }
+
+    @Test
+    public void cdnConfigAppliesAndNon200StillCallsBack() {
+        AtomicBoolean done = new AtomicBoolean();
+        AdConfigHolder.updateRemoteConfigByCdn(app, () -> done.set(true));
+        TestEnv.waitFor(done::get);
+        assertFalse(AdConfigHolder.isReviewing());
+        assertEquals(Long.valueOf(3000), AdConfigHolder.timeCoolDown);
+
+        AdConfigHolder.channel = "nocdn";
+        AtomicBoolean notFound = new AtomicBoolean();
+        AdConfigHolder.updateRemoteConfigByCdn(app, () -> notFound.set(true));
+        TestEnv.waitFor(notFound::get);
+    }
+
+    @Test
+    public void toutiaoAndKuaishouTakeTheSdkSubChannel() {
+        Bundle metaData = shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putString("HUME_CHANNEL", "toutiao_sub1");
+        metaData.putString("KWAI_CHANNEL", "kuaishou_sub2");
+        String[][] cases = {{"toutiao", "toutiao_sub1"}, {"juliang_a", "toutiao_sub1"},
+                {"kuaishou", "kuaishou_sub2"}, {"vivo", "vivo"}};
+        for (String[] c : cases) {
+            AdConfigHolder.channel = c[0];
+            AdConfigHolder.updateChannelFromSdk(app);
+            assertEquals(c[1], AdConfigHolder.channel);
+        }
+        metaData.remove("HUME_CHANNEL");
+        AdConfigHolder.channel = "toutiao";
+        AdConfigHolder.updateChannelFromSdk(app);
+        assertEquals("no sub-channel keeps the channel", "toutiao", AdConfigHolder.channel);
+    }
+
+    @Test
+    public void updateCityKeepsCityOnFailureAndStoresTheAnsweredCity() throws Exception {
+        // api.bilibili.com is loopback here (hosts file) and nothing listens on 443: the call fails.
+        OkHttpClient client = HTApiClient.getInstance().getClient();
+        AdConfigHolder.city = "Old";
+        AdConfigHolder.updateCity(app, true);
+        TestEnv.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        assertEquals("Old", AdConfigHolder.city);
+        assertNull(AdPrefs.getString(app, "KEY_CITY", null));
+
+        // The zone API answered by an interceptor; other calls go on to the HT API stand-in.
+        OkHttpClient zone = client.newBuilder().addInterceptor(chain -> {
+            if (!chain.request().url().host().equals("api.bilibili.com")) {
+                return chain.proceed(chain.request());
+            }
+            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                    .body(ResponseBody.create("{\"code\":0,\"data\":{\"city\":\"Hangzhou\"}}",
+                            MediaType.get("application/json"))).build();
+        }).build();
+        Field field = HttpApiClient.class.getDeclaredField("client");
+        field.setAccessible(true);
+        field.set(HTApiClient.getInstance(), zone);
+        try {
+            AdConfigHolder.updateCity(app, true);
+            TestEnv.waitFor(() -> "Hangzhou".equals(AdConfigHolder.city));
+            assertEquals("Hangzhou", AdPrefs.getString(app, "KEY_CITY", null));
+            // A new city at start refetches the remote config.
+            TestEnv.waitFor(() -> !AdConfigHolder.isReviewing());
+        } finally {
+            field.set(HTApiClient.getInstance(), client);
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.ht.adsdk.ya;
+
+import static com.ht.adsdk.ya.GameScreen.ad;
+import static com.ht.adsdk.ya.GameScreen.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.media.AudioManager;
+import android.os.Process;
+import android.view.KeyEvent;
+
+import com.ht.adsdk.core.CoreResourceIds;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import ad.privacy.AdPrefs;
+
+/** Job 16: the game API (Ads) through the real manager, and the game screen's keys. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsApiTest {
+    @Rule
+    public final GameScreen screen = new GameScreen();
+
+    @Test
+    public void queriesAndDialogs() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        assertEquals("CHANNEL_PLACEHOLDER", Ads.getChannel());
+        assertFalse(Ads.isReview());
+        assertEquals("ht_sample", Ads.getNN());
+        assertEquals(AdPrefs.getLong(game, "KEY_ENTER_APP_TIMES", -1L), Ads.getEnterAppTimes().longValue());
+        assertTrue(Ads.getEnterAppTimes() > 0);
+        assertEquals(1, Ads.getAdTypeByScene("2")); // remote scene config {"1":4,"2":1}
+        assertEquals(0, Ads.getAdTypeByScene("9"));
+        Ads.pause(); // no GameController in this game: nothing to pause
+
+        Ads.showMoreGames();
+        assertNotNull(ShadowAlertDialog.getLatestDialog().findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_service_email));
+        Ads.showPrivacyPolicy();
+        assertNotNull(ShadowAlertDialog.getLatestDialog().findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_privacy_content));
+    }
+
+    @Test
+    public void bannerAndComplexAdCalls() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        Ads.showBanner();
+        idle(100);
+        assertNotNull(ad(game, "ban001"));
+        Ads.triggerBanner(false);
+        Ads.triggerBanner(true); // back in view: the rotation shows its banner
+        idle(100);
+        Ads.triggerBanner(false); // out of view: the banner is taken down
+        idle(100);
+        assertNull(ad(game, "ban001"));
+
+        Ads.showComplexAd(4);
+        idle(100);
+        assertNotNull(ad(game, "ins001"));
+        Ads.sendAdMessage(30); // the full video
+        idle(100);
+        assertNotNull(ad(game, "fv001"));
+    }
+
+    @Test
+    public void backOpensTheExitConfirmationAndVolumeKeysChangeMusic() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(exit.isShowing());
+        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle(10);
+        assertFalse(exit.isShowing());
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(10);
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        game.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+    }
+}
