@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import ads.manager.AdManager;
+
 /**
  * Starts the app as a device would, under Robolectric: the Application from the manifest, then the
  * launcher activity, with the HT API stand-in on loopback. It agrees to the consent and prints what
@@ -44,7 +46,7 @@ public class StartApp {
 
         ViewGroup splash = main.findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_main_splash_container);
         TestEnv.waitFor(() -> splash.getChildCount() > 0);
-        System.out.println("[start] splash ad shown: " + splash.getChildAt(0));
+        System.out.println("[start] splash ad shown: " + texts(splash.getChildAt(0)).trim());
 
         TestEnv.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent next = shadowOf(main).getNextStartedActivity();
@@ -53,10 +55,22 @@ public class StartApp {
         GameActivity game = Robolectric.buildActivity(GameActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
         ViewGroup decor = (ViewGroup) game.getWindow().getDecorView();
-        for (int i = 0; i < decor.getChildCount(); i++) {
-            View child = decor.getChildAt(i);
-            System.out.println("[start] game screen layer " + i + ": " + child.getClass().getSimpleName()
-                    + " " + child.getWidth() + "x" + child.getHeight());
+        for (int i = 1; i < decor.getChildCount(); i++) {
+            System.out.println("[start] game screen shows: " + texts(decor.getChildAt(i)).trim());
         }
+        AdManager.getInstance().stopTimer();
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + " ";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
     }
 }

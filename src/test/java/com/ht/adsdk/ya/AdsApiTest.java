@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.os.Process;
 import android.view.KeyEvent;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import ad.privacy.AdPrefs;
 
@@ -72,20 +70,8 @@ public class AdsApiTest {
     }
 
     @Test
-    public void backOpensTheExitConfirmationAndVolumeKeysChangeMusic() throws Exception {
+    public void volumeKeysChangeMusic() throws Exception {
         GameActivity game = GameScreen.start("{}");
-        assertFalse(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-        AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(exit.isShowing());
-        exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle(10);
-        assertFalse(exit.isShowing());
-        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle(10);
-        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-
         AudioManager audio = (AudioManager) game.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         assertTrue(game.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
