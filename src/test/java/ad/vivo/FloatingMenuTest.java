@@ -47,7 +47,7 @@ public class FloatingMenuTest {
     }
 
     private static List<View> newGameButtons() {
-        return buttons(Robolectric.buildActivity(GameActivity.class).setup().get());
+        return buttons(Robolectric.buildActivity(GameActivity.class).create().get());
     }
 
     private static void assertPlaced(List<View> buttons, int gravity, int... marginsDp) {
