@@ -477,11 +477,13 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             @Override
             public void onActivityPaused(Activity activity) {
                 AdManager.this.onAdsPause(activity);
+                AdManager.this.notifyActivityPaused(activity);
             }
 
             @Override
             public void onActivityResumed(Activity activity) {
                 AdManager.this.onAdsResume(activity);
+                AdManager.this.notifyActivityResumed(activity);
             }
 
             @Override

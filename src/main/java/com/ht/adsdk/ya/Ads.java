@@ -19,6 +19,7 @@ import java.util.concurrent.ThreadFactory;
 import app.ad.core.AdManager;
 import app.ad.core.MessageSender;
 
+import ad.core.base.ActivityLifecycleTracker;
 import ad.privacy.AdLog;
 import ad.privacy.AdPrefs;
 import ad.privacy.SceneAdTypes;
@@ -321,6 +322,11 @@ public class Ads {
 
     public static String getCurrScene() {
         return currScene;
+    }
+
+    /** The game's activity; AdsHookManager's original target. */
+    private static Activity getCocos2dxActivity() {
+        return ActivityLifecycleTracker.getCurrentActivity();
     }
 
     /**

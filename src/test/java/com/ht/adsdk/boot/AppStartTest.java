@@ -21,7 +21,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import ads.manager.AdManager;
+import app.ad.listener.ActivityAdListener;
 
 /** Job 2: the manifest's HTApplication reads the settings, wires the ad manager to MAIN_ACTIVITY and tears down. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +50,18 @@ public class AppStartTest {
         manager.rewardVideoAd = null;
         Robolectric.buildActivity(Activity.class).create();
         assertNull("another screen reaches the ad manager", manager.rewardVideoAd);
-        Robolectric.buildActivity(GameActivity.class).create();
+        List<String> heard = new ArrayList<>();
+        manager.adListener = new ActivityAdListener() {
+            @Override
+            public void onActivityCreated(Activity activity) { heard.add("created"); }
+            @Override
+            public void onActivityResumed(Activity activity) { heard.add("resumed"); }
+            @Override
+            public void onActivityPaused(Activity activity) { heard.add("paused"); }
+        };
+        Robolectric.buildActivity(GameActivity.class).create().start().resume().pause().stop();
         assertNotNull("the game screen's creation builds the ads", manager.rewardVideoAd);
+        assertEquals(Arrays.asList("created", "resumed", "paused"), heard);
 
         manager.rewardVideoAd = null;
         app.onTerminate();

@@ -1,6 +1,5 @@
 package com.ht.adsdk.ya;
 
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
@@ -16,16 +15,18 @@ public class AdsHookManagerTest {
 
     @Test
     public void hookedProviderActivityUntilItFinishes() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity game = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity custom = Robolectric.buildActivity(Activity.class).create().get();
         AdsHookManager.init();
-        AdsHookManager.enableHook(() -> activity);
+        AdsHookManager.enableHook(() -> custom);
         try {
-            assertSame(activity, AdsHookManager.getCocos2dxActivity());
-            activity.finish();
-            assertNull(AdsHookManager.getCocos2dxActivity());
+            assertSame(custom, AdsHookManager.getCocos2dxActivity());
+            custom.finish();
+            // Falls back to the original method: the game's current activity.
+            assertSame(game, AdsHookManager.getCocos2dxActivity());
         } finally {
             AdsHookManager.disableHook();
         }
-        assertNull(AdsHookManager.getCocos2dxActivity());
+        assertSame(game, AdsHookManager.getCocos2dxActivity());
     }
 }
