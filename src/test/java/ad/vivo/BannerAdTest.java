@@ -1,8 +1,8 @@
 package ad.vivo;
 
-import static ads.manager.GameScreenTest.adView;
+import static com.ht.adsdk.TestEnv.adView;
 import static ads.manager.GameScreenTest.ads;
-import static ads.manager.GameScreenTest.idle;
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;

@@ -1,6 +1,6 @@
 package ad.vivo;
 
-import static com.ht.adsdk.ya.GameScreen.idle;
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

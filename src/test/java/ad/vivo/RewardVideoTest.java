@@ -2,7 +2,7 @@ package ad.vivo;
 
 import static com.ht.adsdk.ya.GameScreen.ad;
 import static com.ht.adsdk.ya.GameScreen.close;
-import static com.ht.adsdk.ya.GameScreen.idle;
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

@@ -1,15 +1,13 @@
 package ads.manager;
 
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,18 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.core.base.ActivityLifecycleTracker;
-import ad.privacy.AdPrefs;
 import ad.vivo.EmptyAd;
 import ad.vivo.FloatIconAd;
 import ad.vivo.FloatingMenu;
@@ -60,8 +54,6 @@ public class GameScreenTest {
      */
     public static ActivityController<GameActivity> startGame(Runnable configure) throws Exception {
         TestEnv.startBackend();
-        Application app = RuntimeEnvironment.getApplication();
-        AdPrefs.putBoolean(app, "KEY_PRIVACY", true);
         AdManager m = AdManager.getInstance();
         m.stopTimer();
         m.bannerContainer = null;
@@ -80,10 +72,7 @@ public class GameScreenTest {
         HTMonitor.setPlaying(false);
         ActivityLifecycleTracker.currentActivity = null;
 
-        AtomicBoolean loaded = new AtomicBoolean();
-        m.initSdk(app);
-        AdConfigHolder.fetchRemoteConfigDefault(app, () -> loaded.set(true));
-        TestEnv.waitFor(loaded::get);
+        TestEnv.loadConfig();
         if (configure != null) {
             configure.run();
         }
@@ -106,29 +95,8 @@ public class GameScreenTest {
         return ids;
     }
 
-    /** The stand-in's view of the ad with that id under root, or null. */
-    public static View adView(View root, String id) {
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View child = ((ViewGroup) root).getChildAt(i);
-                if (child instanceof TextView && ((TextView) child).getText().toString().equals("AD " + id)) {
-                    return root;
-                }
-                View found = adView(child, id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     public static List<String> ads(GameActivity game) {
         return ads(game.getWindow().getDecorView());
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     private static List<String> actions(String event) {

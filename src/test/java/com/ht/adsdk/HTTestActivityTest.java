@@ -3,7 +3,7 @@ package com.ht.adsdk;
 import static com.ht.adsdk.ya.GameScreen.ad;
 import static com.ht.adsdk.ya.GameScreen.awaitScene;
 import static com.ht.adsdk.ya.GameScreen.close;
-import static com.ht.adsdk.ya.GameScreen.idle;
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

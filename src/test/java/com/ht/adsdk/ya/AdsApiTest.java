@@ -1,7 +1,7 @@
 package com.ht.adsdk.ya;
 
 import static com.ht.adsdk.ya.GameScreen.ad;
-import static com.ht.adsdk.ya.GameScreen.idle;
+import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;

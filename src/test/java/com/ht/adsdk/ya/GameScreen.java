@@ -1,13 +1,7 @@
 package com.ht.adsdk.ya;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.Application;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.ht.adsdk.TestEnv;
 import com.ht.adsdk.core.config.AdConfigHolder;
@@ -18,15 +12,11 @@ import com.oo.YdActivity;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.core.base.ActivityLifecycleTracker;
-import ad.privacy.AdPrefs;
 import ad.vivo.RewardVideoAd;
 import ads.manager.AdManager;
 
@@ -64,19 +54,14 @@ public final class GameScreen extends ExternalResource {
             String key = it.next();
             remote.put(key, keys.get(key));
         }
-        Application app = RuntimeEnvironment.getApplication();
-        AdPrefs.putBoolean(app, "KEY_PRIVACY", true);
-        AdManager.getInstance().initSdk(app);
-        AtomicBoolean loaded = new AtomicBoolean();
-        AdConfigHolder.fetchRemoteConfigDefault(app, () -> loaded.set(true));
-        TestEnv.waitFor(loaded::get);
+        TestEnv.loadConfig();
         for (String f : new String[]{"lastShowTime", "lastTriggerTime", "lastPatchTriggerTime"}) {
             TestEnv.setStatic(Ads.class, f, 0L);
         }
         for (String f : new String[]{"insertCount", "fullVideoCount", "rewardVideoCount"}) {
             TestEnv.setStatic(Ads.class, f, 0);
         }
-        ((Map<?, ?>) getStatic(Ads.class, "triggerSceneMap")).clear();
+        ((Map<?, ?>) TestEnv.getStatic(Ads.class, "triggerSceneMap")).clear();
         RewardVideoAd.showPending = false;
         RewardVideoAd.rewardShowCount = 0;
         HTMonitor.showingAdCount.set(0);
@@ -99,57 +84,28 @@ public final class GameScreen extends ExternalResource {
         // The 5 s timer runs on real time: stop it, and keep any other test's timer idle too.
         AdManager.getInstance().stopTimer();
         HTMonitor.trackStartTime = 0;
-        idle(100);
+        TestEnv.idle(100);
         return game;
-    }
-
-    public static void idle(long ms) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     /** Runs trigger, which makes Ads hand one scene to its worker; waits for the worker, then runs what it posted. */
     public static void awaitScene(Runnable trigger) {
         TestEnv.setStatic(Ads.class, "lastTriggerTime", 0L);
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) getStatic(Ads.class, "sThreadPoolExecutor");
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) TestEnv.getStatic(Ads.class, "sThreadPoolExecutor");
         long done = pool.getCompletedTaskCount();
         trigger.run();
         TestEnv.waitFor(() -> pool.getCompletedTaskCount() > done);
-        idle(100);
+        TestEnv.idle(100);
     }
 
     /** The stand-in ad view on the activity's window labelled with this unit id, or null. */
     public static View ad(Activity activity, String unitId) {
-        return find(activity.getWindow().getDecorView(), "AD " + unitId);
+        return TestEnv.adView(activity.getWindow().getDecorView(), unitId);
     }
 
     /** Taps the close control of that ad. */
     public static void close(Activity activity, String unitId) {
         ad(activity, unitId).findViewWithTag("close").performClick();
-        idle(10);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.contentEquals(((TextView) view).getText())) {
-            return (View) view.getParent();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    public static Object getStatic(Class<?> owner, String name) {
-        try {
-            java.lang.reflect.Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        TestEnv.idle(10);
     }
 }

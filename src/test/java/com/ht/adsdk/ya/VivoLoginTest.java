@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.privacy.AdPrefs;
 import ads.manager.AdManager;
@@ -37,12 +36,7 @@ public class VivoLoginTest {
 
     /** Consent given, config loaded as HTMainActivity loads it, then the game screen. */
     private GameActivity startGame() throws Exception {
-        TestEnv.startBackend();
-        AdPrefs.putBoolean(app, "KEY_PRIVACY", true);
-        AdManager.getInstance().initSdk(app);
-        AtomicBoolean loaded = new AtomicBoolean();
-        AdConfigHolder.fetchRemoteConfigDefault(app, () -> loaded.set(true));
-        TestEnv.waitFor(loaded::get);
+        TestEnv.loadConfig();
         AdConfigHolder.isDev = true; // the account callback only logs
         return Robolectric.buildActivity(GameActivity.class).setup().get();
     }
