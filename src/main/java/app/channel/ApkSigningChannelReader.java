@@ -20,12 +20,7 @@ public class ApkSigningChannelReader {
     private static final byte[] MAGIC = "APK Sig Block 42".getBytes(StandardCharsets.US_ASCII);
 
     public static ChannelReadResult readChannel(File apk, String pkg) {
-        try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
-            byte[] value = findChannel(file);
-            return new ChannelReadResult(value == null ? "" : new String(value, StandardCharsets.UTF_8), null);
-        } catch (IOException e) {
-            return new ChannelReadResult("", e);
-        }
+        return ChannelFormatDetector.readWith(apk, ApkSigningChannelReader::findChannel);
     }
 
     /** The channel value, or null when there is no signing block or no channel pair in it. */

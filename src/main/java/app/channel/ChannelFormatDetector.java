@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.nio.charset.StandardCharsets;
 
 import app.channel.result.ChannelReadResult;
 
@@ -28,6 +29,21 @@ public class ChannelFormatDetector {
     /** The result for an APK without channel info. */
     public static ChannelReadResult readChannel(File apk, String pkg) {
         return new ChannelReadResult("", null);
+    }
+
+    interface ChannelFinder {
+        /** The channel bytes, or null when the APK carries none in this format. */
+        byte[] find(RandomAccessFile file) throws IOException;
+    }
+
+    /** The channel that finder reads from the APK as UTF-8 text ("" for none); a read failure goes into the result. */
+    static ChannelReadResult readWith(File apk, ChannelFinder finder) {
+        try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
+            byte[] value = finder.find(file);
+            return new ChannelReadResult(value == null ? "" : new String(value, StandardCharsets.UTF_8), null);
+        } catch (IOException e) {
+            return new ChannelReadResult("", e);
+        }
     }
 
     /** Offset of the End of Central Directory record, found from the end over any zip comment. */

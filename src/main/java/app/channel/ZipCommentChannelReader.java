@@ -18,12 +18,7 @@ public class ZipCommentChannelReader {
     private static final byte[] MAGIC_BYTES = MAGIC.getBytes(StandardCharsets.US_ASCII);
 
     public static ChannelReadResult readChannel(File apk, String pkg) {
-        try (RandomAccessFile file = new RandomAccessFile(apk, "r")) {
-            byte[] value = findChannel(file);
-            return new ChannelReadResult(value == null ? "" : new String(value, StandardCharsets.UTF_8), null);
-        } catch (IOException e) {
-            return new ChannelReadResult("", e);
-        }
+        return ChannelFormatDetector.readWith(apk, ZipCommentChannelReader::findChannel);
     }
 
     /** The channel bytes, or null when the comment does not end with the magic. */
