@@ -32,7 +32,8 @@ import okio.ByteString;
  * 127.0.0.1/localhost, whose PKCS12 trust store is at {@link #trustStorePath()} ({@link #TRUST_STORE_PASSWORD}).
  * POSTs must carry X-Up-Timestamp, X-Up-Nonce and X-Up-Signature = hex HMAC-SHA256 keyed with
  * "appSecret" over "POST\npath\ntimestamp\nnonce\n" + the form params sorted by name as
- * "k1=v1&k2=v2"; a wrong one gets HTTP 401. POST /track/getConfig answers {code:0, data:"config"};
+ * "k1=v1&k2=v2"; a wrong one gets HTTP 401. POST /track/getConfig answers {code:0, data:"config"}
+ * when the posted channel and appId are "cdnName" (channel_appId), else {code:404};
  * /track/event and /track/active are recorded ({@link #requests}), and /track/event answers
  * {code:0, data:{extraParam}} with "extraParam"[placementType] or "0"; another POST path answers
  * {code:404}. GET /gmconfig/"cdnName".json answers "config" itself, any other GET 404.
@@ -119,7 +120,12 @@ public class HtApiServer {
             JSONObject answer = new JSONObject().put("code", 0);
             switch (path) {
                 case "/track/getConfig":
-                    answer.put("data", config.getJSONObject("config"));
+                    // The config held is that of one app: "cdnName" is its channel_appId.
+                    if (config.getString("cdnName").equals(params.get("channel") + "_" + params.get("appId"))) {
+                        answer.put("data", config.getJSONObject("config"));
+                    } else {
+                        answer.put("code", 404).put("msg", "unknown app");
+                    }
                     break;
                 case "/track/event":
                     answer.put("data", new JSONObject().put("extraParam",

@@ -1,4 +1,4 @@
-// Stand-in for the vivo ad plug-in host: the bundled SDK, or a downloaded plug-in (a manifest file in the app's files dir, carrying no classes).
+// Stand-in for the vivo ad plug-in host: the bundled SDK, or a downloaded plug-in (a manifest file in the app's files dir that names the plug-in's classes, which are stand-ins on the class path).
 package com.vivo.adloadsdk;
 
 import android.app.Application;
@@ -78,9 +78,14 @@ public class LightApp {
         return plugin.j != null && plugin.a_4 == version ? new PluginApplication(application) : null;
     }
 
-    /** Classes come from the ready plug-in; the stand-in's plug-in carries none, so every name gives null. */
+    /** A class of the ready downloaded plug-in: only a name that its manifest lists loads, any other gives null. */
     public Class<?> loadPluginClass(Context context, String name) {
-        return null;
+        f plugin = getReadyPlugin();
+        try {
+            return plugin.j != null && plugin.classes.contains(name) ? Class.forName(name) : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /** Asks downloader for an update; a newer plug-in is downloaded beside the current one and then takes its place. */

@@ -84,6 +84,8 @@ public class FloatIconAd implements FullScreenVideoAd {
         if (!enabled)
             return;
 
+        if (floatIconAd != null)
+            floatIconAd.destroy();
         floatIconAd = new UnifiedVivoFloatIconAd(activity, adParams, iconListener);
         floatIconAd.loadAd();
     }

@@ -1,13 +1,13 @@
 package ad.vivo;
 
-import com.ht.adsdk.core.config.AdConfigHolder;
+import com.ht.adsdk.HTSplashActivity;
 
 import ads.manager.AdManager;
 import app.ad.core.SplashAd;
 
 /**
- * Runs a timed ad type (the ad-type switch of AdManager) on the main thread; show() runs the
- * default timed ad type.
+ * Runs a timed ad type (the ad-type switch of AdManager) on the main thread; show() shows the
+ * hot-start splash.
  */
 public class SceneAdController implements SplashAd {
     @Override
@@ -16,7 +16,7 @@ public class SceneAdController implements SplashAd {
 
     @Override
     public void show() {
-        setTimeout(AdConfigHolder.adConfig.getDefaultTimingTimeout());
+        HTSplashActivity.showSplash(AdManager.getInstance().getApplication());
     }
 
     @Override

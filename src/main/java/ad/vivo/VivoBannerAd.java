@@ -151,11 +151,6 @@ public class VivoBannerAd implements BannerAd {
      * banner广告加载监听
      */
     private void initBanner() {
-        // An empty id leaves initialized false, so show() does nothing.
-        if (TextUtils.isEmpty(adUnitId)) {
-            initialized = false;
-            return;
-        }
         String position = AdConfigHolder.adConfig.getVerticalPosition();
         bannerListener = new UnifiedVivoBannerAdListener() {
             @Override
@@ -248,6 +243,12 @@ public class VivoBannerAd implements BannerAd {
         }
         // Vertical and horizontal gravity are combined, for example BOTTOM | CENTER_HORIZONTAL.
         params.gravity = position_vertical | position_horizontal;
+        // An empty id leaves initialized false, so show() does nothing; the params above are still
+        // built, as the native banner places the shared container through hide().
+        if (TextUtils.isEmpty(adUnitId)) {
+            initialized = false;
+            return;
+        }
         initialized = true;
     }
 

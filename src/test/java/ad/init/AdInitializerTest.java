@@ -27,6 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -97,15 +100,27 @@ public class AdInitializerTest {
     }
 
     @Test
-    public void pluginModeWithoutPluginClassFallsBackToStandalone() {
+    public void downloadedPluginInitsThroughItsClass() {
+        downloadPlugin();
         VivoAdManager.getInstance().init(app, config(), callback);
         idle();
-        assertTrue("the update check downloaded a plug-in", LightApp.getInstance().isPluginMode());
+        assertEquals(List.of("ok"), results);
+        assertTrue(PluginLoader.pluginEnabled);
+        Map<String, String> success = report("244");
+        assertEquals("1", success.get("pluginLoadStatus"));
+        assertEquals("2", success.get("pluginSv"));
+        assertEquals("1", report("243").get("pluginMode"));
+    }
 
-        reset();
+    @Test
+    public void pluginModeWithoutPluginClassFallsBackToStandalone() throws Exception {
+        downloadPlugin();
+        // A plug-in whose manifest names no classes.
+        Files.write(Paths.get(LightApp.getInstance().getReadyPlugin().j),
+                "{\"version\":2,\"versionName\":\"2.0.0\",\"apiVersion\":1,\"strategyId\":\"1\"}".getBytes(StandardCharsets.UTF_8));
         VivoAdManager.getInstance().init(app, config(), callback);
         idle();
-        assertEquals(List.of("ok", "ok"), results);
+        assertEquals(List.of("ok"), results);
         assertTrue(AdInitializer.getInstance().initialized);
         assertFalse(PluginLoader.pluginEnabled);
         Map<String, String> failure = report("244");
@@ -117,6 +132,15 @@ public class AdInitializerTest {
         assertEquals("1", success.get("pluginLoadStatus"));
         assertNull(success.get("reason"));
         assertEquals("1", report("243").get("pluginMode"));
+    }
+
+    /** A first init, whose update check downloads the service's plug-in; then the state of a new start. */
+    private void downloadPlugin() {
+        VivoAdManager.getInstance().init(app, config(), callback);
+        idle();
+        assertTrue("the update check downloaded a plug-in", LightApp.getInstance().isPluginMode());
+        reset();
+        results.clear();
     }
 
     private static VAdConfig config() {

@@ -24,7 +24,7 @@ import java.util.List;
 import ads.manager.AdManager;
 import ads.manager.GameScreenTest;
 
-/** Job 10: banners in the shared container on the decor view (start delay, rotation, hide period, teardown). */
+/** Banners in the shared container on the decor view (start delay, rotation, hide period, teardown). */
 @RunWith(RobolectricTestRunner.class)
 public class BannerAdTest {
 
@@ -58,6 +58,17 @@ public class BannerAdTest {
         HTMonitor.lastBannerShowTime -= 10_000; // banner 2 has no id, so it is skipped
         tick();
         assertEquals(List.of("nb002"), ads(container));
+    }
+
+    @Test
+    public void emptyBannerOneIdLeavesTheNativeBannersWorking() throws Exception {
+        GameActivity game = GameScreenTest.startGame(() -> AdConfigHolder.adConfig.setBannerUnitId("")).get();
+        AdManager m = AdManager.getInstance();
+        m.stopTimer();
+        FrameLayout container = m.getBannerContainer(game);
+        tick();
+        assertSame(game.getWindow().getDecorView(), container.getParent());
+        assertEquals(List.of("nb001"), ads(container));
     }
 
     @Test

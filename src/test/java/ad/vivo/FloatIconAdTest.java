@@ -18,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
+
 import ad.privacy.DensityUtils;
 import ads.manager.AdManager;
 import ads.manager.GameScreenTest;
 
-/** Job 14: the float icon at its configured position, hidden (message 37) and refreshed (message 17) by the timer. */
+/** The float icon at its configured position, hidden (message 37) and refreshed (message 17) by the timer. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatIconAdTest {
 
@@ -40,6 +42,10 @@ public class FloatIconAdTest {
         assertEquals(DensityUtils.getScreenWidth(game), at.leftMargin);
         assertEquals(DensityUtils.getScreenHeight(game) - DensityUtils.dp2px(game, 20), at.topMargin);
 
+        HTMonitor.tickCount = 2;
+        m.onTimerTick(); // tick 3, every 15 s: message 17 replaces the icon
+        idle(100);
+        assertEquals(1, Collections.frequency(ads(game), "icon001"));
         HTMonitor.tickCount = 5;
         m.onTimerTick(); // tick 6: 30 s, twice selfRenderRefreshSecond 15: message 37
         idle(100);

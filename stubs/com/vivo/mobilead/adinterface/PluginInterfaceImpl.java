@@ -31,7 +31,8 @@ public class PluginInterfaceImpl implements PluginInterface {
     public static final List<Map<String, String>> REPORTS = Collections.synchronizedList(new ArrayList<>());
     private static final String URL = "stub://plugin/2";
     /** The plug-in file: its manifest, as the plug-in host reads it. */
-    private static final String PLUGIN = "{\"version\":2,\"versionName\":\"2.0.0\",\"apiVersion\":1,\"strategyId\":\"1\"}";
+    private static final String PLUGIN = "{\"version\":2,\"versionName\":\"2.0.0\",\"apiVersion\":1,\"strategyId\":\"1\","
+            + "\"classes\":[\"com.vivo.mobilead.manager.GalbeTecManagerPlugin\"]}";
 
     @Override
     public void queryNetWorkUpdate(int type, int source, final OnPluginUpdateListener listener) {

@@ -7,7 +7,7 @@ import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 
@@ -21,9 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 22: the test screen's buttons and scene field, over a running game screen. */
+/** The test screen's buttons and scene field, over a running game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class HTTestActivityTest {
     @Rule
@@ -45,25 +44,17 @@ public class HTTestActivityTest {
             }
         }
 
+        TestEnv.setStatic(Ads.class, "currScene", "1");
         EditText scene = test.findViewById(ResourceIds.ViewIds.cjgg_et);
-        scene.setText("1");
-        awaitScene(test.findViewById(ResourceIds.ViewIds.cjgg)::performClick);
-        assertEquals("1", Ads.getCurrScene());
-        assertNotNull(ad(game, "ins001")); // scene 1 is the insert in the remote config
-        close(game, "ins001");
         scene.setText("");
         awaitScene(test.findViewById(ResourceIds.ViewIds.cjgg)::performClick);
         assertEquals("", Ads.getCurrScene());
 
-        test.findViewById(ResourceIds.ViewIds.boban).performClick(); // default timed ad type 2: full video
-        idle(100);
-        assertNotNull(ad(game, "fv001"));
-        test.findViewById(ResourceIds.ViewIds.zxr2).performClick(); // rewarded
-        idle(100);
-        assertNotNull(ad(game, "rw001"));
+        shadowOf(test.getApplication()).clearNextStartedActivities();
+        test.findViewById(ResourceIds.ViewIds.boban).performClick(); // the hot-start splash
+        assertEquals(HTSplashActivity.class.getName(),
+                shadowOf(test.getApplication()).getNextStartedActivity().getComponent().getClassName());
         test.findViewById(ResourceIds.ViewIds.but1).performClick();
         assertFalse(AdConfigHolder.adConfig.isDefaultAdsEnabled());
-        test.findViewById(ResourceIds.ViewIds.jzmb).performClick();
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 }

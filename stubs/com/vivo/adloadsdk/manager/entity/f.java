@@ -1,8 +1,12 @@
 // Stand-in for the vivo plug-in host's plug-in entity (a plug-in manifest or an update answer).
 package com.vivo.adloadsdk.manager.entity;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class f {
     /** Version. */
@@ -19,6 +23,8 @@ public class f {
     public String l;
     /** Download size in bytes. */
     public long d;
+    /** Names of the classes that the plug-in carries. */
+    public final List<String> classes = new ArrayList<>();
     private long nextQuery;
 
     /** Reads the fields from JSON; an unreadable text leaves them as they are. */
@@ -32,6 +38,10 @@ public class f {
             l = o.optString("url");
             d = o.optLong("size");
             nextQuery = o.optLong("nextQuery");
+            JSONArray names = o.optJSONArray("classes");
+            for (int i = 0; names != null && i < names.length(); i++) {
+                classes.add(names.getString(i));
+            }
         } catch (JSONException ignored) {
         }
     }

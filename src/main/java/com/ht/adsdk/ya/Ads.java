@@ -19,10 +19,10 @@ import java.util.concurrent.ThreadFactory;
 import app.ad.core.AdManager;
 import app.ad.core.MessageSender;
 
-import ad.core.base.ActivityLifecycleTracker;
 import ad.privacy.AdLog;
 import ad.privacy.AdPrefs;
 import ad.privacy.SceneAdTypes;
+import ad.vivo.VivoInterstitial;
 
 /**
  * Static facade over the ad manager. init must run first: until then mAdManager and mHTHandler are
@@ -324,9 +324,10 @@ public class Ads {
         return currScene;
     }
 
-    /** The game's activity; AdsHookManager's original target. */
+    /** The game screen that the ad manager's ads are built for, until it is destroyed; AdsHookManager's original target. */
     private static Activity getCocos2dxActivity() {
-        return ActivityLifecycleTracker.getCurrentActivity();
+        VivoInterstitial fullVideo = ads.manager.AdManager.getInstance().fullVideoAd;
+        return fullVideo == null ? null : fullVideo.activity;
     }
 
     /**

@@ -30,7 +30,7 @@ import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-/** Job 6: base config asset, remote and CDN config, sub-channels and the city lookup. */
+/** Base config asset, remote and CDN config, sub-channels and the city lookup. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 
@@ -69,6 +69,17 @@ public class ConfigTest {
         assertEquals("extra config", Integer.valueOf(20), config.getBannerInterval());
         assertEquals("extra config", Integer.valueOf(10), config.getBannerHideSeconds());
         assertEquals("scene config", 4, config.getSceneConfig().optInt("1"));
+    }
+
+    @Test
+    public void anotherAppGetsNoRemoteConfigAndReviewOnFailApplies() {
+        AdConfigHolder.htAppId = 1002L;
+        AtomicBoolean done = new AtomicBoolean();
+        AdConfigHolder.fetchRemoteConfig(app, () -> done.set(true), true);
+        TestEnv.waitFor(done::get);
+        assertTrue(AdConfigHolder.isReviewing());
+        assertTrue(AdPrefs.getBoolean(app, "KEY_REVIEWING", false));
+        assertEquals(Integer.valueOf(30), AdConfigHolder.adConfig.getBannerInterval());
     }
 
     @Test
