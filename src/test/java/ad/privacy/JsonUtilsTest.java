@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 26: bad JSON gives an empty value instead of throwing; percentages below 1 pass through. */
+/** Bad JSON gives an empty value instead of throwing; percentages below 1 pass through. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonUtilsTest {
 

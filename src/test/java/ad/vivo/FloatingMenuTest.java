@@ -30,7 +30,7 @@ import java.util.List;
 
 import ad.privacy.DensityUtils;
 
-/** Job 17: the floating privacy, service and privilege buttons on the game screen. */
+/** The floating privacy, service and privilege buttons on the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingMenuTest {
 

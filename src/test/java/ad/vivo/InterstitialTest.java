@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: insert and full video (VivoInterstitial), chains after close, the native express fallback. */
+/** Insert and full video (VivoInterstitial), chains after close, the native express fallback. */
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialTest {
     @Rule

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Job 13: the patch overlay (NativePatchAd) from Ads.showPatchAd / closePatchAd. */
+/** The patch overlay (NativePatchAd) from Ads.showPatchAd / closePatchAd. */
 @RunWith(RobolectricTestRunner.class)
 public class PatchAdTest {
     @Rule

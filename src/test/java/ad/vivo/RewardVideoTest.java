@@ -30,7 +30,7 @@ import java.util.List;
 
 import ad.privacy.AdPrefs;
 
-/** Job 12: the reward video from Ads.showRewardVideo back to the game's web view. */
+/** The reward video from Ads.showRewardVideo back to the game's web view. */
 @RunWith(RobolectricTestRunner.class)
 public class RewardVideoTest {
     private static final String ON_REWARD = "javascript:window.onReward()";

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -32,19 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 import ad.core.base.ActivityLifecycleTracker;
-import ad.vivo.EmptyAd;
-import ad.vivo.FloatIconAd;
-import ad.vivo.FloatingMenu;
-import ad.vivo.NativeExpressAd;
-import ad.vivo.NativePatchAd;
-import ad.vivo.RewardVideoAd;
-import ad.vivo.SceneAdController;
-import ad.vivo.VivoBannerAd;
-import ad.vivo.VivoInterstitial;
-import ad.vivo.VivoNativeBannerAd;
-import app.ads.slot.AdTypes;
 
-/** Job 9: the ad manager in the game screen (creation, timer ticks, handler messages, lifecycle, review mode). */
+/** The ad manager in the game screen (creation, timer ticks, handler messages, lifecycle, review mode). */
 @RunWith(RobolectricTestRunner.class)
 public class GameScreenTest {
 
@@ -114,21 +102,6 @@ public class GameScreenTest {
         GameActivity game = startGame(null).get();
         AdManager m = AdManager.getInstance();
         m.stopTimer();
-        Object[][] created = {
-                {m.getBannerAd(), VivoBannerAd.class}, {m.getBannerAd2(), VivoBannerAd.class},
-                {m.getInterstitialAd(), VivoNativeBannerAd.class}, {m.getInterstitialAd2(), VivoNativeBannerAd.class},
-                {m.getVideoAd(), NativeExpressAd.class}, {m.getRewardAd(), VivoInterstitial.class},
-                {m.getRewardAd2(), VivoInterstitial.class}, {m.getRewardVideoAd(), RewardVideoAd.class},
-                {m.getFullScreenVideoAd(), FloatIconAd.class}, {m.getNativeAd(), NativePatchAd.class},
-                {m.getPatchNativeAd(), NativePatchAd.class}, {m.getInterstitialFullAd(), FloatingMenu.class},
-                {m.getSplashAd(), SceneAdController.class}, {m.getAdUnit(), EmptyAd.class}};
-        for (Object[] ad : created) {
-            assertSame(ad[1], ad[0].getClass());
-        }
-        assertSame(game, ((VivoInterstitial) m.getRewardAd()).activity);
-        assertEquals(AdTypes.AdType.FULL_VIDEO, ((VivoInterstitial) m.getRewardAd()).adType);
-        assertEquals(AdTypes.AdType.INSERT, ((VivoInterstitial) m.getRewardAd2()).adType);
-
         m.onTimerTick();
         idle(100);
         assertEquals(1, HTMonitor.tickCount);

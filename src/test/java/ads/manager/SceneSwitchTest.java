@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15, manager side: the scene switch and the timed ad types that the tick runs through SceneAdController. */
+/** The scene switch and the timed ad types that the tick runs through SceneAdController. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneSwitchTest {
 

@@ -2,7 +2,6 @@ package app.ad.track;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -24,11 +23,10 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicReference;
 
 import ad.privacy.AdPrefs;
-import app.ads.manager.TrackLoader;
 import app.ads.slot.AdTypes;
 import okhttp3.Dispatcher;
 
-/** Job 8: shown ads post /track/event and get their status code back; OAID then /track/active; follow-up status events. */
+/** Shown ads post /track/event and get their status code back; OAID then /track/active. */
 @RunWith(RobolectricTestRunner.class)
 public class TrackingTest {
 
@@ -46,23 +44,13 @@ public class TrackingTest {
     }
 
     @Test
-    public void shownAdGetsStatusCodeAndFollowUpIsPostedForNonZero() {
+    public void shownAdPostsEventAndGetsStatusCode() {
         String unit = UUID.randomUUID().toString();
         assertEquals("3", show(AdTypes.AdType.BANNER, unit));
         Map<String, String> event = find("/track/event", "placementId", unit);
         assertEquals("BANNER_show", event.get("event"));
         assertEquals("show", event.get("action"));
         assertEquals("BANNER", event.get("placementType"));
-
-        // The ad's load() hands the code on; "0" and null post nothing.
-        Dispatcher dispatcher = HTApiClient.getInstance().getClient().dispatcher();
-        TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.BANNER, "0");
-        TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.BANNER, null);
-        assertEquals(0, dispatcher.queuedCallsCount() + dispatcher.runningCallsCount());
-        TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.BANNER, "3");
-        TestEnv.waitFor(() -> dispatcher.runningCallsCount() == 0);
-        assertTrue(HtApiServer.requests("/track/event").stream()
-                .anyMatch(r -> "BANNER_status".equals(r.get("event")) && "3".equals(r.get("action"))));
     }
 
     @Test

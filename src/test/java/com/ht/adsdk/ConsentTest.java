@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ad.privacy.AdPrefs;
 
-/** Jobs 3 and 4: the first-launch consent and its agreement pages. */
+/** The first-launch consent and its agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ConsentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import java.time.Duration;
 import ad.init.AdInitializer;
 import ad.privacy.AdPrefs;
 
-/** Job 5: the splash flow from consent to the game screen, and the hot splash on a return to the foreground. */
+/** The splash flow from consent to the game screen, and the hot splash on a return to the foreground. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

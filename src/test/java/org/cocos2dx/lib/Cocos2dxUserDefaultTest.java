@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 26: the game's preferences are stored only on flush. */
+/** The game's preferences are stored only on flush. */
 @RunWith(RobolectricTestRunner.class)
 public class Cocos2dxUserDefaultTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 import ads.manager.AdManager;
 import app.ad.listener.ActivityAdListener;
 
-/** Job 2: the manifest's HTApplication reads the settings, wires the ad manager to MAIN_ACTIVITY and tears down. */
+/** The manifest's HTApplication reads the settings, wires the ad manager to MAIN_ACTIVITY and tears down. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

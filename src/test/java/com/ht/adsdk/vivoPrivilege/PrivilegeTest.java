@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ad.privacy.AdPrefs;
 
-/** Job 19: the vivo privilege button: the daily claim after a game-centre launch, else the guide to the game centre. */
+/** The vivo privilege button: the daily claim after a game-centre launch, else the guide to the game centre. */
 @RunWith(RobolectricTestRunner.class)
 public class PrivilegeTest {
 

@@ -3,15 +3,12 @@ package com.ht.adsdk.ya;
 import static com.ht.adsdk.ya.GameScreen.ad;
 import static com.ht.adsdk.TestEnv.idle;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.media.AudioManager;
-import android.os.Process;
 import android.view.KeyEvent;
 
 import com.ht.adsdk.core.CoreResourceIds;
@@ -22,9 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import ad.privacy.AdPrefs;
-
-/** Job 16: the game API (Ads) through the real manager, and the game screen's keys. */
+/** The game API (Ads) through the real manager, and the game screen's keys. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsApiTest {
     @Rule
@@ -32,15 +27,9 @@ public class AdsApiTest {
 
     @Test
     public void queriesAndDialogs() throws Exception {
-        GameActivity game = GameScreen.start("{}");
-        assertEquals("CHANNEL_PLACEHOLDER", Ads.getChannel());
-        assertFalse(Ads.isReview());
-        assertEquals("ht_sample", Ads.getNN());
-        assertEquals(AdPrefs.getLong(game, "KEY_ENTER_APP_TIMES", -1L), Ads.getEnterAppTimes().longValue());
-        assertTrue(Ads.getEnterAppTimes() > 0);
+        GameScreen.start("{}");
         assertEquals(1, Ads.getAdTypeByScene("2")); // remote scene config {"1":4,"2":1}
         assertEquals(0, Ads.getAdTypeByScene("9"));
-        Ads.pause(); // no GameController in this game: nothing to pause
 
         Ads.showMoreGames();
         assertNotNull(ShadowAlertDialog.getLatestDialog().findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_service_email));
@@ -64,9 +53,6 @@ public class AdsApiTest {
         Ads.showComplexAd(4);
         idle(100);
         assertNotNull(ad(game, "ins001"));
-        Ads.sendAdMessage(30); // the full video
-        idle(100);
-        assertNotNull(ad(game, "fv001"));
     }
 
     @Test

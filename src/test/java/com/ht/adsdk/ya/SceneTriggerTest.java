@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15 (Ads side): Ads.triggerScene through the scene config to the ad type it names. */
+/** Ads.triggerScene through the scene config to the ad type it names. */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTriggerTest {
     @Rule

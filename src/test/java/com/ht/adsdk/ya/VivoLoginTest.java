@@ -29,7 +29,7 @@ import java.time.Duration;
 import ad.privacy.AdPrefs;
 import ads.manager.AdManager;
 
-/** Job 18: vivo login / anti-addiction 5 s after the game screen starts, and the exit confirmation. */
+/** The vivo login / anti-addiction 5 s after the game screen starts, and the exit confirmation. */
 @RunWith(RobolectricTestRunner.class)
 public class VivoLoginTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -53,7 +53,7 @@ import java.util.zip.ZipOutputStream;
 import app.channel.ApkSigningChannelReader;
 import app.channel.ChannelInfoReader;
 
-/** Job 24: channel info read from the app's APK, cached, verified, handed to waiting callbacks; net lookup. */
+/** Channel info read from the app's APK, cached, verified, handed to waiting callbacks; net lookup. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.vivo.unionsdk.r.", shadows = ChannelInfoTest.ShadowLoader.class)
 public class ChannelInfoTest {

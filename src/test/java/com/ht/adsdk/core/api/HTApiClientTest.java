@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Job 7: HTApiClient.asyncPost signs a form POST with the common params; result codes reach the callback. */
+/** HTApiClient.asyncPost signs a form POST with the common params; result codes reach the callback. */
 @RunWith(RobolectricTestRunner.class)
 public class HTApiClientTest {
 

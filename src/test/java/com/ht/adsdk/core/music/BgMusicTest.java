@@ -30,7 +30,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 
-/** Job 20: background music with PLAY_MUSIC, following the game screen. */
+/** Background music with PLAY_MUSIC, following the game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BgMusicTest {
 

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the game reward overlay. */
+/** The game reward overlay. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRewardDialogTest {
 

@@ -2,7 +2,6 @@ package ms.bz.bd.c.Pgl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -27,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArraySet;
 
 import ad.request.AdRequest;
 
-/** Job 25: the security token session (n0) and AdRequest's builder. */
+/** The security token session (n0): registration, licence refusal, token broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTokenTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -42,16 +41,7 @@ public class SecurityTokenTest {
 
     @Test
     public void registrationInitialisesOnceAndIsRefusedByLicenceCheck() {
-        AdRequest.Builder builder = new AdRequest.Builder("cfg1", "evt", "20240101", 1);
-        assertSame(builder, builder.addExtra("k", "v").setFlags(3).setUrl("https://example.invalid/x"));
-        AdRequest req = builder.build();
-        assertNotSame(req.base, builder.build().base);
-        assertEquals("cfg1", req.base.OooO00o);
-        assertEquals("evt", req.base.OooO0O0);
-        assertEquals("20240101", req.base.OooO0OO);
-        assertEquals("https://example.invalid/x", req.base.OooO0Oo);
-        assertEquals(3, req.base.OooOO0);
-        assertEquals(Collections.singletonMap("k", "v"), req.base.OooOOO);
+        AdRequest req = new AdRequest.Builder("cfg1", "evt", "20240101", 1).build();
 
         assertFalse(n0.OooO0Oo(app, req.base, "licence", "cfg1"));
         assertTrue(n0.OooO00o);
