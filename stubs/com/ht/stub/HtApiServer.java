@@ -1,7 +1,8 @@
-// Stand-in for the HT API backend and its config CDN: HTTPS on loopback, answering from remote_config.json.
+// Stand-in for the HT API backend and its config CDN: HTTPS on loopback, answering from remote_config.json; it also starts LookupServer.
 package com.ht.stub;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -23,18 +24,21 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.net.ssl.SSLContext;
+
 import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 import okio.ByteString;
 
 /**
  * Listens on 127.0.0.1:{@link #PORT} (the manifest's HOST_ENV) with a self-signed certificate for
- * 127.0.0.1/localhost, whose PKCS12 trust store is at {@link #trustStorePath()} ({@link #TRUST_STORE_PASSWORD}).
+ * 127.0.0.1/localhost and the two lookup hosts of {@link LookupServer}, which it starts; the
+ * certificate's PKCS12 trust store is at {@link #trustStorePath()} ({@link #TRUST_STORE_PASSWORD}).
  * POSTs must carry X-Up-Timestamp, X-Up-Nonce and X-Up-Signature = hex HMAC-SHA256 keyed with
  * "appSecret" over "POST\npath\ntimestamp\nnonce\n" + the form params sorted by name as
  * "k1=v1&k2=v2"; a wrong one gets HTTP 401. POST /track/getConfig answers {code:0, data:"config"}
- * when the posted channel and appId are "cdnName" (channel_appId), else {code:404};
- * /track/event and /track/active are recorded ({@link #requests}), and /track/event answers
+ * when the posted channel and appId are "cdnName" (channel_appId), else {code:404}; each signed
+ * POST is recorded ({@link #requests}); /track/event answers
  * {code:0, data:{extraParam}} with "extraParam"[placementType] or "0"; another POST path answers
  * {code:404}. GET /gmconfig/"cdnName".json answers "config" itself, any other GET 404.
  */
@@ -59,16 +63,12 @@ public class HtApiServer {
                 .commonName("127.0.0.1")
                 .addSubjectAlternativeName("127.0.0.1")
                 .addSubjectAlternativeName("localhost")
+                .addSubjectAlternativeName(LookupServer.ZONE_HOST)
+                .addSubjectAlternativeName(LookupServer.ATTRIBUTION_HOST)
                 .build();
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(
-                new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()));
-        server.createContext("/", HtApiServer::handle);
-        // Started from a daemon thread, so the server's threads are daemons and never hold the JVM.
-        Thread starter = new Thread(server::start);
-        starter.setDaemon(true);
-        starter.start();
-        starter.join();
+        SSLContext ssl = new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext();
+        listen(PORT, ssl, HtApiServer::handle);
+        LookupServer.start(ssl);
 
         KeyStore trustStore = KeyStore.getInstance("PKCS12", "SUN");
         trustStore.load(null, null);
@@ -81,6 +81,18 @@ public class HtApiServer {
         trustStorePath = file.getAbsolutePath();
     }
 
+    /** Serves handler on 127.0.0.1:port over HTTPS with that context. */
+    static void listen(int port, SSLContext ssl, HttpHandler handler) throws Exception {
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", handler);
+        // Started from a daemon thread, so the server's threads are daemons and never hold the JVM.
+        Thread starter = new Thread(server::start);
+        starter.setDaemon(true);
+        starter.start();
+        starter.join();
+    }
+
     public static String trustStorePath() {
         return trustStorePath;
     }
@@ -90,7 +102,7 @@ public class HtApiServer {
         return config;
     }
 
-    /** Form params of each request recorded for path (/track/event or /track/active), oldest first. */
+    /** Form params of each signed POST recorded for path, oldest first. */
     public static List<Map<String, String>> requests(String path) {
         List<Map<String, String>> list = RECORDED.get(path);
         if (list == null) {
@@ -117,6 +129,7 @@ public class HtApiServer {
                 reply(exchange, 401, new JSONObject().put("code", 401).put("msg", "bad signature").toString());
                 return;
             }
+            RECORDED.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(params);
             JSONObject answer = new JSONObject().put("code", 0);
             switch (path) {
                 case "/track/getConfig":
@@ -130,11 +143,9 @@ public class HtApiServer {
                 case "/track/event":
                     answer.put("data", new JSONObject().put("extraParam",
                             config.getJSONObject("extraParam").optString(params.get("placementType"), "0")));
-                    RECORDED.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(params);
                     break;
                 case "/track/active":
                     answer.put("data", new JSONObject());
-                    RECORDED.computeIfAbsent(path, p -> Collections.synchronizedList(new ArrayList<>())).add(params);
                     break;
                 default:
                     answer.put("code", 404).put("msg", "unknown api");
@@ -158,7 +169,7 @@ public class HtApiServer {
                 .hmacSha256(ByteString.encodeUtf8(config.getString("appSecret"))).hex();
     }
 
-    private static Map<String, String> parseForm(String body) throws Exception {
+    static Map<String, String> parseForm(String body) throws Exception {
         Map<String, String> params = new TreeMap<>();
         for (String pair : body.split("&")) {
             int eq = pair.indexOf('=');
@@ -169,7 +180,7 @@ public class HtApiServer {
         return params;
     }
 
-    private static void reply(HttpExchange exchange, int status, String body) throws IOException {
+    static void reply(HttpExchange exchange, int status, String body) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);

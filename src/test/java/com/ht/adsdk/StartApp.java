@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.ht.adsdk.core.CoreResourceIds;
 import com.ht.adsdk.ya.GameActivity;
+import com.ht.stub.HtApiServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
+import ad.privacy.AdPrefs;
 import ads.manager.AdManager;
 
 /**
  * Starts the app as a device would, under Robolectric: the Application from the manifest, then the
- * launcher activity, with the HT API stand-in on loopback. It agrees to the consent and prints what
- * the app showed and started. Run: mvn -q test -Dtest=StartApp
+ * launcher activity, with the HT API and lookup stand-ins on loopback. It agrees to the consent and
+ * prints what the app showed and started. Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -58,6 +60,10 @@ public class StartApp {
         for (int i = 1; i < decor.getChildCount(); i++) {
             System.out.println("[start] game screen shows: " + texts(decor.getChildAt(i)).trim());
         }
+        // On a first launch the city is stored without a refetch: consent was still pending when it was asked.
+        TestEnv.waitFor(() -> AdPrefs.getString(main, "KEY_CITY", null) != null);
+        System.out.println("[start] city from the zone lookup, stored as KEY_CITY: " + AdPrefs.getString(main, "KEY_CITY", null)
+                + "; remote config fetches: " + HtApiServer.requests("/track/getConfig").size());
         AdManager.getInstance().stopTimer();
     }
 

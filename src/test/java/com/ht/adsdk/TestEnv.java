@@ -21,7 +21,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** Shared test setup: the HT API stand-in on loopback, trusted by the JVM as a device trusts the real API. */
+/** Shared test setup: the HT API and lookup stand-ins on loopback, trusted by the JVM as a device trusts the real hosts. */
 public final class TestEnv {
 
     public static void startBackend() throws Exception {

@@ -3,21 +3,15 @@ package com.vivo.unionsdk.channel;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 import android.app.Application;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.ht.adsdk.TestEnv;
-import com.sun.net.httpserver.HttpServer;
 import com.vivo.unionsdk.ConfigManager;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
-import com.vivo.unionsdk.r.b;
-import com.vivo.unionsdk.r.c;
-import com.vivo.unionsdk.r.d;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,27 +19,16 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
-import org.robolectric.util.reflector.Static;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
-import java.net.InetSocketAddress;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Vector;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -55,20 +38,14 @@ import app.channel.ChannelInfoReader;
 
 /** Channel info read from the app's APK, cached, verified, handed to waiting callbacks; net lookup. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.vivo.unionsdk.r.", shadows = ChannelInfoTest.ShadowLoader.class)
 public class ChannelInfoTest {
     private static final String OWN = "{\"packageName\":\"com.ht.sample\",\"channel\":\"c1\"}";
     private static final String OTHER = "{\"packageName\":\"com.other\",\"channel\":\"z1\"}";
-    private static volatile int port;
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     private final Application app = RuntimeEnvironment.getApplication();
     private final ChannelInfoManager manager = ChannelInfoManager.getInstance();
-    private HttpServer server;
-    private final List<String> forms = new CopyOnWriteArrayList<>();
-    private volatile int status = 200;
-    private volatile String reply = "";
 
     @Before
     public void resetSingleton() throws Exception {
@@ -80,13 +57,6 @@ public class ChannelInfoTest {
         set("pendingChannelInfo", null);
         set("mainHandler", new Handler(Looper.getMainLooper()));
         set("callbacks", new Vector<ChannelInfoCallback>());
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            server.stop(0);
-        }
     }
 
     @Test
@@ -125,7 +95,7 @@ public class ChannelInfoTest {
 
     @Test
     public void apkWithoutChannelGivesEmptyAndNetLookupFillsIt() throws Exception {
-        startServer();
+        TestEnv.startBackend();
         useApk(apk(null, null));
         Result read = new Result();
         manager.requestChannelInfo(read);
@@ -133,20 +103,17 @@ public class ChannelInfoTest {
         TestEnv.waitFor(() -> read.info != null);
         assertEquals("", read.info);
 
-        reply = new org.json.JSONObject().put("code", 0).put("msg", "ok").put("data", OWN).toString();
         manager.loadChannelInfo();
         Result net = new Result();
         manager.requestChannelInfo(net);
         TestEnv.waitFor(() -> net.info != null);
-        assertEquals(OWN, net.info);
-        assertTrue(forms.get(0), forms.get(0).contains("packageName=com.ht.sample"));
+        assertEquals(OWN, net.info); // the attribution stand-in's channel for com.ht.sample
         assertEquals(OWN, ConfigManager.getInstance(app).getChannelInfo());
 
-        status = 500;
-        Result failed = new Result();
-        ChannelInfoReader.requestChannelInfo(app, app.getPackageName(), failed);
-        TestEnv.waitFor(() -> failed.info != null);
-        assertEquals("", failed.info);
+        Result unknown = new Result();
+        ChannelInfoReader.requestChannelInfo(app, "com.unknown.game", unknown);
+        TestEnv.waitFor(() -> unknown.info != null);
+        assertEquals("", unknown.info);
     }
 
     private static class Result implements ChannelInfoCallback {
@@ -205,37 +172,5 @@ public class ChannelInfoTest {
         File file = tmp.newFile();
         Files.write(file.toPath(), out.toByteArray());
         return file;
-    }
-
-    /** Plain-HTTP loopback stand-in for the attribution host: records each form, answers status and reply. */
-    private void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/ops/getAttributionInfo", exchange -> {
-            forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] body = reply.getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(status, body.length);
-            try (OutputStream os = exchange.getResponseBody()) {
-                os.write(body);
-            }
-        });
-        server.start();
-        port = server.getAddress().getPort();
-    }
-
-    /** Sends the loader's attribution request to the loopback stand-in instead of the outside host. */
-    @Implements(d.class)
-    public static class ShadowLoader {
-        @Implementation
-        protected static void OooO00o(String url, HashMap<String, String> params, b callback, c parser) {
-            reflector(LoaderReflector.class).OooO00o(
-                    url.replace("https://joint.vivo.com.cn", "http://127.0.0.1:" + port), params, callback, parser);
-        }
-    }
-
-    @ForType(d.class)
-    interface LoaderReflector {
-        @Static
-        @Direct
-        void OooO00o(String url, HashMap<String, String> params, b callback, c parser);
     }
 }

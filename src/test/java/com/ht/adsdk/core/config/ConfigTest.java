@@ -11,7 +11,7 @@ import android.os.Bundle;
 
 import com.ht.adsdk.TestEnv;
 import com.ht.adsdk.core.api.HTApiClient;
-import com.ht.adsdk.core.api.client.HttpApiClient;
+import com.ht.stub.LookupServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,16 +19,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import ad.privacy.AdPrefs;
 import ads.manager.AdManager;
-import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
-import okhttp3.Protocol;
-import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 /** Base config asset, remote and CDN config, sub-channels and the city lookup. */
 @RunWith(RobolectricTestRunner.class)
@@ -125,35 +120,24 @@ public class ConfigTest {
     }
 
     @Test
-    public void updateCityKeepsCityOnFailureAndStoresTheAnsweredCity() throws Exception {
-        // api.bilibili.com is loopback here (hosts file) and nothing listens on 443: the call fails.
+    public void updateCityKeepsCityForUnknownAddressAndStoresTheAnsweredCity() {
         OkHttpClient client = HTApiClient.getInstance().getClient();
         AdConfigHolder.city = "Old";
-        AdConfigHolder.updateCity(app, true);
-        TestEnv.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        // The zone stand-in does not know this caller's address: its answer has no city.
+        String known = LookupServer.zones().remove("127.0.0.1");
+        try {
+            AdConfigHolder.updateCity(app, true);
+            TestEnv.waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        } finally {
+            LookupServer.zones().put("127.0.0.1", known);
+        }
         assertEquals("Old", AdConfigHolder.city);
         assertNull(AdPrefs.getString(app, "KEY_CITY", null));
 
-        // The zone API answered by an interceptor; other calls go on to the HT API stand-in.
-        OkHttpClient zone = client.newBuilder().addInterceptor(chain -> {
-            if (!chain.request().url().host().equals("api.bilibili.com")) {
-                return chain.proceed(chain.request());
-            }
-            return new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
-                    .body(ResponseBody.create("{\"code\":0,\"data\":{\"city\":\"Hangzhou\"}}",
-                            MediaType.get("application/json"))).build();
-        }).build();
-        Field field = HttpApiClient.class.getDeclaredField("client");
-        field.setAccessible(true);
-        field.set(HTApiClient.getInstance(), zone);
-        try {
-            AdConfigHolder.updateCity(app, true);
-            TestEnv.waitFor(() -> "Hangzhou".equals(AdConfigHolder.city));
-            assertEquals("Hangzhou", AdPrefs.getString(app, "KEY_CITY", null));
-            // A new city at start refetches the remote config.
-            TestEnv.waitFor(() -> !AdConfigHolder.isReviewing());
-        } finally {
-            field.set(HTApiClient.getInstance(), client);
-        }
+        AdConfigHolder.updateCity(app, true);
+        TestEnv.waitFor(() -> known.equals(AdConfigHolder.city));
+        assertEquals(known, AdPrefs.getString(app, "KEY_CITY", null));
+        // A new city at start refetches the remote config.
+        TestEnv.waitFor(() -> !AdConfigHolder.isReviewing());
     }
 }
