@@ -146,8 +146,8 @@ public class NativeExpressAd implements VideoAd {
             return;
 
         // At most one ad at a time: skip while a load is in flight, a loaded ad is waiting, or a
-        // view still exists.
-        if (loadingAd || loadPending || expressView != null)
+        // view still exists. Without placement ids there is nothing to load.
+        if (loadingAd || loadPending || expressView != null || placementIds == null)
             return;
 
         // rotate through the configured placement ids
@@ -203,10 +203,15 @@ public class NativeExpressAd implements VideoAd {
         if (!initialized)
             return;
 
-        if (expressView != null) {
-            expressView.destroy();
-            expressView = null;
+        // Takes a shown ad off the screen and balances its onAdShow bookkeeping; clearing
+        // initialized makes a load that is still in flight attach nothing when it arrives.
+        releaseViews();
+        if (adShown) {
+            adShown = false;
+            HTMonitor.showingAdCount.getAndDecrement();
+            HTMonitor.setAdShowing(false);
         }
+        initialized = false;
 
         activity = null;
     }
@@ -325,6 +330,9 @@ public class NativeExpressAd implements VideoAd {
             public void onAdFailed(VivoAdError galbeTecError) {
                 // Cleared so a later setMuted call can retry with the next placement id.
                 loadingAd = false;
+                // A load that fails after destroy has no activity left to report to.
+                if (!initialized)
+                    return;
                 AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + galbeTecError.getCode() + ",msg=" + galbeTecError.getMsg());
                 releaseViews();
                 AdTracker.getInstance().trackAdFailed(

@@ -92,10 +92,11 @@ public class NativePatchAd implements app.ad.core.NativeAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Clearing showOnReady first makes the reload triggered inside resetPatch only
-                // preload, not pop up.
+                // Clearing showOnReady first makes the reload only preload, not pop up. resetPatch
+                // reloads only when the overlay was up, so the load is requested here as well.
                 showOnReady = false;
                 resetPatch();
+                setMuted(false);
             }
         });
     }
@@ -199,6 +200,8 @@ public class NativePatchAd implements app.ad.core.NativeAd {
             @Override
             public void onAdFailed(VivoAdError galbeTecError) {
                 loadingInProgress = false;
+                // A load that fails after destroy has no activity left to report to.
+                if (!initialized) return;
                 AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + galbeTecError.getCode() + ",msg=" + galbeTecError.getMsg());
                 // Clears loadingInProgress before hidePatch, because hidePatch can reach
                 // resetPatch, which starts a new load.
@@ -419,6 +422,8 @@ public class NativePatchAd implements app.ad.core.NativeAd {
      */
     public void applyPosition(Position position) {
         int gravity = Gravity.CENTER;
+        // The params are shared by every show, so margins of an earlier position are cleared.
+        layoutParams.setMargins(0, 0, 0, 0);
 
         if (position.pos.equals(PositionOptions.Vertical.TOP.name())) {
             gravity = Gravity.TOP;
@@ -459,6 +464,10 @@ public class NativePatchAd implements app.ad.core.NativeAd {
 
     @Override
     public void destroy() {
+        // Resumes the game and removes the overlay if it is up. Cleared first, so resetPatch starts
+        // no new load and a load still in flight shows nothing when it arrives.
+        initialized = false;
+        resetPatch();
         if (expressView != null) {
             expressView.destroy();
             expressView = null;

@@ -322,13 +322,15 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
                 rewardVerified = false;
                 AdLog.logDebugWithTag(TAG, "视频播放错误，错误信息=" + error.getMsg());
                 destroyAd();
+                // The destroyed ad can't be shown again, so the next request loads a new one.
+                adReady = false;
                 HTMonitor.monitorPaused = false;
                 rewardVerified = false;
                 // Only rewarded requests report a failure.
                 if (rewarded) {
                     AdsListener.showRewardVideoFailure(Ads.rewardArgs);
                 }
-                callback.onRewardVideoLoad();
+                callback.onVideoError();
                 HTMonitor.setPlaying(false);
                 AdTracker.getInstance().trackAdFailed(activity, "REWARD_VIDEO", "onVideoPlayError " + " msg=" + error.getMsg());
             }

@@ -169,6 +169,7 @@ public class VivoNativeBannerAd implements InterstitialAd {
                 if (VivoNativeBannerAd.this.adView != null) {
                     VivoNativeBannerAd.this.adView.destroy();
                 }
+                VivoNativeBannerAd.this.adView = adView;
                 adView.setMediaListener(mediaListener);
                 adView.setPadding(0, 0, 0, 0);
                 FrameLayout bannerContainer = AdManager.getInstance().getBannerContainer(activity).findViewById(ResourceIds.ViewIds.com_ht_adsdk_banner_container);

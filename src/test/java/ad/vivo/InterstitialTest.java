@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 
 import com.ht.adsdk.TestEnv;
 import com.ht.adsdk.core.config.HTMonitor;
+import com.ht.adsdk.manager.handler.HTHandler;
 import com.ht.adsdk.ya.Ads;
 import com.ht.adsdk.ya.GameActivity;
 import com.ht.adsdk.ya.GameScreen;
@@ -17,6 +18,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import ads.manager.AdManager;
 
 /** Insert and full video (VivoInterstitial), chains after close, the native express fallback. */
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +95,30 @@ public class InterstitialTest {
         close(game, "feed001");
         assertNull(ad(game, "feed001"));
         assertEquals(0, HTMonitor.showingAdCount.get());
+    }
+
+    @Test
+    public void nativeExpressWithoutIdShowsNothing() throws Exception {
+        GameActivity game = GameScreen.start("{'adExtraConfig': {'feedUnitId': ''}}");
+        HTHandler.getInstance().send(38, 0);
+        idle(100);
+        assertNull(ad(game, "feed001"));
+    }
+
+    @Test
+    public void destroyTakesAShownNativeExpressOffAndALateLoadAttachesNothing() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        HTHandler.getInstance().send(38, 0);
+        idle(100);
+        assertEquals(1, HTMonitor.showingAdCount.get());
+        AdManager.getInstance().onActivityDestroy(game);
+        assertNull(ad(game, "feed001"));
+        assertEquals(0, HTMonitor.showingAdCount.get());
+
+        game = GameScreen.start("{}");
+        AdManager.getInstance().getVideoAd().hide(); // the load is in flight when the screen goes
+        AdManager.getInstance().onActivityDestroy(game);
+        idle(100);
+        assertNull(ad(game, "feed001"));
     }
 }

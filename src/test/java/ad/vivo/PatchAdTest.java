@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.ht.adsdk.ResourceIds;
@@ -21,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import ads.manager.AdManager;
+
 import java.util.List;
 
 /** The patch overlay (NativePatchAd) from Ads.showPatchAd / closePatchAd. */
@@ -30,8 +33,12 @@ public class PatchAdTest {
     public final GameScreen screen = new GameScreen();
 
     private static void show(boolean pauseGame) {
+        show(new Position("CENTER", "CENTER", 0, 0), pauseGame);
+    }
+
+    private static void show(Position position, boolean pauseGame) {
         TestEnv.setStatic(Ads.class, "lastPatchTriggerTime", 0L);
-        Ads.showPatchAd(new Position("CENTER", "CENTER", 0, 0), pauseGame);
+        Ads.showPatchAd(position, pauseGame);
         idle(100);
     }
 
@@ -56,5 +63,25 @@ public class PatchAdTest {
         }
         assertEquals(List.of("gamePause", "gameResume", "showGameNewReward(2)", "gamePause", "gameResume", "showGameNewReward(2)"),
                 YdActivity.engineCalls);
+    }
+
+    @Test
+    public void aCentredShowDropsTheMarginsOfAnEarlierTopShow() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        show(new Position("TOP", "LEFT", 40, 40), false);
+        Ads.closePatchAd();
+        show(false);
+        FrameLayout.LayoutParams at = (FrameLayout.LayoutParams) TestEnv.adView(game.getWindow().getDecorView(), "patch001").getLayoutParams();
+        assertEquals(0, at.topMargin);
+        assertEquals(0, at.leftMargin);
+    }
+
+    @Test
+    public void destroyUnderThePausingOverlayResumesTheGameAndRemovesIt() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        show(true);
+        AdManager.getInstance().getPatchNativeAd().destroy();
+        assertNull(game.getWindow().getDecorView().findViewById(ResourceIds.ViewIds.patch_title));
+        assertEquals(List.of("gamePause", "gameResume"), YdActivity.engineCalls);
     }
 }

@@ -18,6 +18,7 @@ import com.ht.adsdk.ya.Ads;
 import com.ht.adsdk.ya.GameActivity;
 import com.ht.adsdk.ya.GameScreen;
 import com.vivo.mobilead.unified.base.StubAd;
+import com.vivo.mobilead.unified.base.VivoAdError;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -29,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ad.privacy.AdPrefs;
+import ads.manager.AdManager;
 
 /** The reward video from Ads.showRewardVideo back to the game's web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +68,20 @@ public class RewardVideoTest {
         request();
         close(game, "rw001"); // closed before the end: not verified
         assertEquals(ON_CLOSE, lastUrl());
+    }
+
+    @Test
+    public void aPlaybackErrorReportsCloseAndTheNextRequestShowsANewVideo() throws Exception {
+        GameActivity game = GameScreen.start("{}");
+        request();
+        assertNotNull(ad(game, "rw001"));
+        ((RewardVideoAd) AdManager.getInstance().getRewardVideoAd()).mediaListener.onVideoError(new VivoAdError(1, "decoder"));
+        idle(10);
+        assertNull(ad(game, "rw001"));
+        assertEquals(ON_CLOSE, lastUrl());
+
+        request();
+        assertNotNull(ad(game, "rw001"));
     }
 
     @Test

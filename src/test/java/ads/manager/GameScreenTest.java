@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -29,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import ad.core.base.ActivityLifecycleTracker;
 
@@ -154,6 +157,13 @@ public class GameScreenTest {
         ActivityController<GameActivity> controller = startGame(null);
         GameActivity game = controller.get();
         AdManager m = AdManager.getInstance();
+        Timer first = m.timer;
+        m.onActivityStarted(game); // started again while its timer runs: one timer ticks
+        assertThrows(IllegalStateException.class, () -> first.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60_000));
         assertNotNull(m.timer);
         HTHandler.getInstance().send(38, 0);
         idle(100);

@@ -104,6 +104,8 @@ public abstract class AdBaseController {
     }
 
     public void startTimer() {
+        // A timer still running from an earlier start is replaced, not left ticking beside it.
+        stopTimer();
         timer = new Timer();
         timerTask = new TimerTask() {
             @Override
