@@ -42,6 +42,11 @@ public final class LookupServer {
         return ZONES;
     }
 
+    /** Package -> channel, as loaded from attribution.txt; changes apply to the next answers. */
+    public static Map<String, String> channels() {
+        return CHANNELS;
+    }
+
     private static void handle(HttpExchange exchange) throws IOException {
         try {
             JSONObject answer = new JSONObject().put("code", 0);

@@ -418,7 +418,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 rewardPending = false;
             }
 
-            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % (AdConfigHolder.adConfig.getRewardIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
+            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % Math.max(1L, AdConfigHolder.adConfig.getRewardIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
                 HTHandler.getInstance().send(17, 0);
             }
         }

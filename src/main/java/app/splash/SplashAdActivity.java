@@ -172,6 +172,7 @@ public abstract class SplashAdActivity extends SplashActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(timeoutRunnable);
         if (proSplashAd != null) {
             proSplashAd.destroy();
             splashAd = null;

@@ -90,6 +90,9 @@ public class PluginDownloader implements a {
         } catch (Exception e) {
             this.querying = false;
             VADLog.print("GalbeTecManager", e);
+            if (callback != null) {
+                callback.onFailure(e.getMessage(), -1);
+            }
         }
     }
 

@@ -58,4 +58,18 @@ public class FloatIconAdTest {
         idle(100);
         assertTrue(ads(game).contains("icon001"));
     }
+
+    @Test
+    public void anIntervalUnderOneTickRefreshesTheIconOnEveryTickAfterThePause() throws Exception {
+        GameActivity game = GameScreenTest.startGame(() -> AdConfigHolder.adConfig.setSelfRenderRefreshSecond(0)).get();
+        AdManager m = AdManager.getInstance();
+        m.stopTimer();
+        m.onTimerTick(); // tick 1: message 37
+        m.onTimerTick(); // tick 2: the 10 s pause
+        idle(100);
+        assertFalse(ads(game).contains("icon001"));
+        m.onTimerTick(); // tick 3: message 17
+        idle(100);
+        assertTrue(ads(game).contains("icon001"));
+    }
 }

@@ -87,7 +87,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
 
     /**
      * Runs only when nothing is cached and init has stored a context. The verifying flag keeps a
-     * second request from starting.
+     * second request from starting until the first one answers.
      */
     public void loadChannelInfo() {
         if (!TextUtils.isEmpty(this.channelInfo)) {
@@ -109,6 +109,8 @@ public class ChannelInfoManager implements ChannelInfoCallback {
     @Override
     public void onReadResult(String channelInfo) {
         LOG.d("ChannelInfoManager", "onReadResult, need verify=" + this.callbacks.size());
+        // A request has answered, so loadChannelInfo may ask again if the value is still empty.
+        this.verifying.set(false);
         // The first result wins; any later read is dropped.
         if (this.channelInfoSet.get()) {
             LOG.d("ChannelInfoManager", "onReadResult, already set channel info!");

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ht.adsdk.TestEnv;
+import com.ht.stub.LookupServer;
 import com.vivo.unionsdk.ConfigManager;
 import com.vivo.unionsdk.open.ChannelInfoCallback;
 
@@ -103,6 +104,16 @@ public class ChannelInfoTest {
         TestEnv.waitFor(() -> read.info != null);
         assertEquals("", read.info);
 
+        String channel = LookupServer.channels().remove("com.ht.sample");
+        try {
+            manager.loadChannelInfo();
+            Result none = new Result();
+            manager.requestChannelInfo(none);
+            TestEnv.waitFor(() -> none.info != null);
+            assertEquals("", none.info); // the lookup knows no channel yet: a later load asks again
+        } finally {
+            LookupServer.channels().put("com.ht.sample", channel);
+        }
         manager.loadChannelInfo();
         Result net = new Result();
         manager.requestChannelInfo(net);
