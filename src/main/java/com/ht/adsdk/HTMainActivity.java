@@ -279,14 +279,14 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
      * 检查存储权限后进入广告
      */
     public final void checkPermissionsAndEnter() {
-        // Without consent, no runtime permission is requested. If storage is not granted,
-        // unzipping starts at once. If it is granted, the code goes straight to loadSplashAd
-        // without unzipping.
+        // Without consent, no runtime permission is requested. If storage is not granted, or the
+        // data is not unpacked yet, unzipping starts at once; otherwise the code goes straight to
+        // loadSplashAd.
         if (privacyPending) {
-            // 隐私未同意：需要解压且尚未有存储权限时直接解压
+            // 隐私未同意：需要解压且尚未有存储权限或尚未解压时直接解压
             if (AdConfigHolder.unzipDataType != 0) {
                 boolean hasStorage = hasAllPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
-                if (!hasStorage) {
+                if (!hasStorage || !AdPrefs.isUnzipped(getApplicationContext())) {
                     handler2.sendEmptyMessage(21);
                     return;
                 }

@@ -132,6 +132,20 @@ public class SplashFlowTest {
     }
 
     @Test
+    public void firstLaunchWithStorageGrantedUnzipsBeforeTheGame() throws Exception {
+        TestEnv.startBackend();
+        AdConfigHolder.unzipDataType = 1;
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        HTMainActivity main = Robolectric.buildActivity(HTMainActivity.class).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        consent.findViewById(ViewIds.com_ht_adsdk_privacy_choice).performClick();
+        consent.findViewById(ViewIds.com_ht_adsdk_privacy_btn_agree).performClick();
+        TestEnv.waitFor(main::isFinishing);
+        assertTrue(AdPrefs.isUnzipped(app));
+        assertStartedGame(main);
+    }
+
+    @Test
     public void returningToTheForegroundShowsTheHotSplashWhichOnlyFinishes() throws Exception {
         ActivityController<GameActivity> game = Launch.toGame(null);
         game.pause().stop();
