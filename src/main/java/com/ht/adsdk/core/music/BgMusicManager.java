@@ -122,8 +122,10 @@ public class BgMusicManager {
         if (AdConfigHolder.playMusic == false) {
             return;
         }
-        // mContext is cleared afterwards, so init() must run again before further use.
-        mBinder.release();
+        // mContext is cleared afterwards, so init() must run again before further use; a play still
+        // pending would read it.
+        mHandler.removeCallbacksAndMessages(null);
+        if (mBinder != null) mBinder.release();
         mContext.unbindService(mConnection);
         mContext = null;
     }

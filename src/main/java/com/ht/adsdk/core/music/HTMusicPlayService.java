@@ -53,11 +53,11 @@ public class HTMusicPlayService extends Service {
                 }
             } catch (Exception e) {
                 // Reached when isPlaying() or pause() throws from a bad player state; prepare() is
-                // tried and any IOException is only printed.
+                // tried and any IOException or IllegalStateException is only printed.
                 try {
                     mMediaPlayer.prepare();
-                } catch (IOException ioException) {
-                    ioException.printStackTrace();
+                } catch (IOException | IllegalStateException prepareException) {
+                    prepareException.printStackTrace();
                 }
             }
         }
@@ -88,6 +88,7 @@ public class HTMusicPlayService extends Service {
         public void playUri(Uri musicMaterialPath) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            mMediaPlayer.release();
             // The old player is swapped for one built with BgMusicManager's context, so
             // BgMusicManager.init() must have set that context first.
             mMediaPlayer = MediaPlayer.create(BgMusicManager.getInstance().mContext, musicMaterialPath);

@@ -64,4 +64,39 @@ public class BgMusicTest {
         game.resume();
         assertTrue(player.isPlaying());
     }
+
+    @Test
+    public void pauseAfterReleaseDoesNotThrow() {
+        HTMusicPlayService service = Robolectric.buildService(HTMusicPlayService.class).create().get();
+        // As on a device: calls on a released player throw IllegalStateException.
+        shadowOf(service.mMediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        HTMusicPlayService.MusicBinder binder = (HTMusicPlayService.MusicBinder) service.onBind(null);
+        binder.release();
+        binder.pause();
+    }
+
+    @Test
+    public void releaseBeforeTheServiceConnectsUnbinds() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdConfigHolder.playMusic = true;
+        BgMusicManager music = new BgMusicManager();
+        music.init(app);
+        music.release();
+        assertTrue(shadowOf(app).getUnboundServiceConnections().contains(music.mConnection));
+    }
+
+    @Test
+    public void releaseSoonAfterConnectingCancelsThePendingPlay() {
+        Application app = RuntimeEnvironment.getApplication();
+        AdConfigHolder.playMusic = true;
+        HTMusicPlayService service = Robolectric.buildService(HTMusicPlayService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HTMusicPlayService.class), service.onBind(null));
+        BgMusicManager music = new BgMusicManager();
+        music.init(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        music.release();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertFalse(new File(app.getFilesDir(), "music/bgmusic.ogg").exists());
+    }
 }
