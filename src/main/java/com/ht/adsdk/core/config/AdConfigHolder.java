@@ -516,7 +516,7 @@ public class AdConfigHolder {
 
         patchAdEnable = dc.optBoolean("patchAdEnable", false);
         try {
-            String sdkConfig = dc.getString("adExtraConfig");
+            String sdkConfig = dc.has("adExtraConfig") ? dc.getString("adExtraConfig") : "";
             if (!TextUtils.isEmpty(sdkConfig)) {
                 JSONObject sdkConfigJson = JsonUtils.parseJsonObject(sdkConfig);
                 applyExtraConfig(adConfig, sdkConfigJson);
