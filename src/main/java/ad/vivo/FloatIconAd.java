@@ -53,8 +53,8 @@ public class FloatIconAd implements FullScreenVideoAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.NATIVE_ZXR, statusCode);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(activity, AdTypes.AdType.NATIVE_ZXR, statusCode);
     }
 
     @Override

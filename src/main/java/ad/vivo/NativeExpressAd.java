@@ -74,8 +74,8 @@ public class NativeExpressAd implements VideoAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.NATIVE_XXL, statusCode);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(activity, AdTypes.AdType.NATIVE_XXL, statusCode);
     }
 
     @Override
@@ -341,7 +341,7 @@ public class NativeExpressAd implements VideoAd {
                         "LoadFailed code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
             }
 
-            // Keeps the code for load(). A null or "0" code schedules nothing. "3" uses
+            // Keeps the code for reportStatus(). A null or "0" code schedules nothing. "3" uses
             // timeCoolDown, and any other code uses timeDelay.
             private void reportAdStatus(String adStatusCode) {
                 statusCode = adStatusCode;

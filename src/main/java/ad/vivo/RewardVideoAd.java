@@ -78,8 +78,8 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(ActivityLifecycleTracker.getCurrentActivity(), AdTypes.AdType.REWARD_VIDEO, rewardState);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(ActivityLifecycleTracker.getCurrentActivity(), AdTypes.AdType.REWARD_VIDEO, rewardState);
     }
 
     @Override

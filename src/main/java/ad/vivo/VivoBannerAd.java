@@ -71,8 +71,8 @@ public class VivoBannerAd implements BannerAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(activity, adType, resultCode);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(activity, adType, resultCode);
     }
 
     @Override

@@ -53,8 +53,8 @@ public class VivoInterstitial implements RewardAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(activity, adType, statusCode);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(activity, adType, statusCode);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class VivoInterstitial implements RewardAd {
                 show();
             }
 
-            // Keeps the code for load(). A null or "0" code schedules nothing. "3" waits
+            // Keeps the code for reportStatus(). A null or "0" code schedules nothing. "3" waits
             // timeCoolDown, any other code timeDelay, before message 41 (insert) or 42 (full video).
             private void onStatusCode(String code) {
                 statusCode = code;

@@ -84,8 +84,8 @@ public class VivoNativeBannerAd implements InterstitialAd {
     }
 
     @Override
-    public void load() {
-        TrackLoader.getInstance().launchWithParam(activity, adType, resultCode);
+    public void reportStatus() {
+        TrackLoader.getInstance().postStatus(activity, adType, resultCode);
     }
 
     @Override

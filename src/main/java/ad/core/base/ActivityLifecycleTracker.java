@@ -76,7 +76,7 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
         ActivityLifecycleTracker.currentActivity = new WeakReference<>(activity);
 
         if (AdConfigHolder.channel.startsWith("oppo") && activity.getClass().getName().equals("com.opos.mobad.activity.AdActivity")) {
-            TrackLoader.getInstance().launchWithParam(activity, AdTypes.AdType.H5, "2");
+            TrackLoader.getInstance().postStatus(activity, AdTypes.AdType.H5, "2");
         }
     }
 

@@ -4,7 +4,7 @@ package app.ad.core;
  * Banner contract with separate init, load and refresh steps; init returns a boolean.
  */
 public interface BannerAd {
-    void load();
+    void reportStatus();
 
     void hide();
 

@@ -1,7 +1,7 @@
 package app.ad.core;
 
 public interface FullScreenVideoAd {
-    void load();
+    void reportStatus();
 
     boolean isReady();
 

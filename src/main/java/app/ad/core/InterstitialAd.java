@@ -5,7 +5,7 @@ package app.ad.core;
  */
 public interface InterstitialAd {
 
-    void load();
+    void reportStatus();
 
     void show();
 

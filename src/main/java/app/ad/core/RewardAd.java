@@ -9,7 +9,7 @@ public interface RewardAd {
 
     boolean isLoaded();
 
-    void load();
+    void reportStatus();
 
     void setMuted(boolean mute);
 

@@ -19,7 +19,7 @@ public interface RewardVideoAd {
 
     void setListener(RewardVideoListener rewardAdListener);
 
-    void load();
+    void reportStatus();
 
     void cancel();
 

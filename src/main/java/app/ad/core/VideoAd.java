@@ -4,7 +4,7 @@ package app.ad.core;
  * Video ad contract exposing playback state through isPlaying and getDuration.
  */
 public interface VideoAd {
-    void load();
+    void reportStatus();
 
     boolean isReady();
 

@@ -6,7 +6,7 @@ import app.ad.track.AdTracker;
 import app.ads.slot.AdTypes;
 
 /**
- * An ad's load() lands here with the status code that /track/event gave its last show
+ * An ad's reportStatus() lands here with the status code that /track/event gave its last show
  * (extraParam): the follow-up event TYPE_status with the code as its action is posted.
  */
 public class TrackLoader {
@@ -18,7 +18,7 @@ public class TrackLoader {
     }
 
     /** A null or "0" code posts nothing. */
-    public void launchWithParam(Activity activity, AdTypes.AdType adType, String code) {
+    public void postStatus(Activity activity, AdTypes.AdType adType, String code) {
         if (code == null || code.equals("0")) {
             return;
         }

@@ -95,19 +95,19 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getVideoAd().show();
                 break;
             case 41:
-                AdManager.getInstance().getRewardAd2().load();
+                AdManager.getInstance().getRewardAd2().reportStatus();
                 break;
             case 42:
-                AdManager.getInstance().getRewardAd().load();
+                AdManager.getInstance().getRewardAd().reportStatus();
                 break;
             case 43:
-                AdManager.getInstance().getRewardVideoAd().load();
+                AdManager.getInstance().getRewardVideoAd().reportStatus();
                 break;
             case 44:
-                AdManager.getInstance().getBannerAd().load();
+                AdManager.getInstance().getBannerAd().reportStatus();
                 break;
             case 45:
-                AdManager.getInstance().getVideoAd().load();
+                AdManager.getInstance().getVideoAd().reportStatus();
                 break;
             case 46:
                 AdManager.getInstance().getRewardAd2().show();
@@ -116,16 +116,16 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getRewardAd().show();
                 break;
             case 48:
-                AdManager.getInstance().getInterstitialAd().load();
+                AdManager.getInstance().getInterstitialAd().reportStatus();
                 break;
             case 49:
-                AdManager.getInstance().getInterstitialAd2().load();
+                AdManager.getInstance().getInterstitialAd2().reportStatus();
                 break;
             case 51:
-                AdManager.getInstance().getBannerAd2().load();
+                AdManager.getInstance().getBannerAd2().reportStatus();
                 break;
             case 52:
-                AdManager.getInstance().getFullScreenVideoAd().load();
+                AdManager.getInstance().getFullScreenVideoAd().reportStatus();
                 break;
             case 53:
                 AdManager.getInstance().getInterstitialAd().close();
