@@ -19,8 +19,8 @@ import app.ads.slot.AdTypes;
 import ad.privacy.AdLog;
 
 /**
- * Wraps one vivo interstitial, used for the insert and the full video. dismiss() shows now, loading
- * first when needed; setMuted preloads, true meaning show once ready; show() handles the close.
+ * Wraps one vivo interstitial, used for the insert and the full video. show() shows now, loading
+ * first when needed; load preloads, true meaning show once ready; close() handles the close.
  */
 public class VivoInterstitial implements RewardAd {
     public static final String TAG = "HT_AD_" + VivoInterstitial.class.getSimpleName();
@@ -43,8 +43,8 @@ public class VivoInterstitial implements RewardAd {
     }
 
     @Override
-    public void dismiss() {
-        setMuted(true);
+    public void show() {
+        load(true);
     }
 
     @Override
@@ -58,7 +58,7 @@ public class VivoInterstitial implements RewardAd {
     }
 
     @Override
-    public void setMuted(boolean showWhenReady) {
+    public void load(boolean showWhenReady) {
         // Stored before the guard, so a load already running shows its ad when asked to.
         showOnReady = showWhenReady;
         // An empty id leaves the ad off. One load and one shown ad at a time.
@@ -78,7 +78,7 @@ public class VivoInterstitial implements RewardAd {
     }
 
     @Override
-    public void show() {
+    public void close() {
         // Close handler. Runs only while an ad is on screen, so the counter stays balanced.
         if (!adShown) return;
         adShown = false;
@@ -88,7 +88,7 @@ public class VivoInterstitial implements RewardAd {
         HTMonitor.setPlaying(false);
         callback.onInterstitialFullClosed();
         // Starts preloading the next ad without showing it when it arrives.
-        setMuted(false);
+        load(false);
     }
 
     @Override
@@ -137,7 +137,7 @@ public class VivoInterstitial implements RewardAd {
 
             @Override
             public void onAdClose() {
-                show();
+                close();
             }
 
             // Keeps the code for reportStatus(). A null or "0" code schedules nothing. "3" waits

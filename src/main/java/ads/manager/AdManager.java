@@ -145,14 +145,14 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         HTMonitor.currentScene = scene;
         switch (scene) {
             case 1:
-                fullVideoAd.dismiss();
+                fullVideoAd.show();
                 break;
             case 2:
-                fullVideoAd.dismiss();
-                insertAd.setMuted(false);
+                fullVideoAd.show();
+                insertAd.load(false);
                 break;
             case 4:
-                insertAd.dismiss();
+                insertAd.show();
                 break;
             case 6: case 22:
                 nativeExpressAd.hide();
@@ -167,7 +167,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 break;
             case 9:
                 rewardVideoAd.setSkippable(false);
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 break;
             case 10:
                 nativeExpressAd.hide();
@@ -175,17 +175,17 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 HTHandler.getInstance().send(31, 700L);
                 break;
             case 11:
-                insertAd.dismiss();
+                insertAd.show();
                 HTMonitor.currentScene = 0;
                 HTHandler.getInstance().send(30, 700L);
                 break;
             case 12:
-                insertAd.dismiss();
+                insertAd.show();
                 HTMonitor.currentScene = 0;
                 HTHandler.getInstance().send(31, 700L);
                 break;
             case 13:
-                fullVideoAd.dismiss();
+                fullVideoAd.show();
                 nativeExpressAd.setMuted(false);
                 break;
             case 14:
@@ -194,18 +194,18 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 break;
             case 15:
                 rewardVideoAd.setSkippable(false);
-                fullVideoAd.setMuted(false);
+                fullVideoAd.load(false);
                 break;
             case 16:
-                fullVideoAd.dismiss();
+                fullVideoAd.show();
                 rewardVideoAd.setMuted(false);
                 break;
             case 17:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     rewardVideoAd.setSkippable(false);
-                    insertAd.setMuted(false);
+                    insertAd.load(false);
                 } else {
-                    insertAd.dismiss();
+                    insertAd.show();
                 }
                 nativeExpressAd.setMuted(false);
                 break;
@@ -213,23 +213,23 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     rewardVideoAd.setSkippable(false);
                 } else {
-                    fullVideoAd.dismiss();
+                    fullVideoAd.show();
                 }
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 nativeExpressAd.setMuted(false);
                 break;
             case 19:
-                insertAd.dismiss();
+                insertAd.show();
                 nativeExpressAd.setMuted(false);
                 break;
             case 20:
-                fullVideoAd.dismiss();
-                insertAd.setMuted(false);
+                fullVideoAd.show();
+                insertAd.load(false);
                 nativeExpressAd.setMuted(false);
                 break;
             case 21:
                 nativeExpressAd.hide();
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 break;
             case 23:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
@@ -238,43 +238,43 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 } else {
                     nativeExpressAd.hide();
                 }
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 break;
             case 24:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     nativeExpressAd.hide();
-                    fullVideoAd.setMuted(false);
+                    fullVideoAd.load(false);
                 } else {
-                    fullVideoAd.dismiss();
+                    fullVideoAd.show();
                     nativeExpressAd.setMuted(false);
                 }
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 break;
             case 25:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    fullVideoAd.dismiss();
+                    fullVideoAd.show();
                     nativeExpressAd.setMuted(false);
                 } else {
                     nativeExpressAd.hide();
                 }
-                insertAd.setMuted(false);
+                insertAd.load(false);
                 break;
             case 26:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     nativeExpressAd.hide();
-                    insertAd.setMuted(false);
+                    insertAd.load(false);
                 } else {
-                    insertAd.dismiss();
+                    insertAd.show();
                     nativeExpressAd.setMuted(false);
                 }
                 break;
             case 27:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    insertAd.dismiss();
+                    insertAd.show();
                     nativeExpressAd.setMuted(false);
                 } else {
                     nativeExpressAd.hide();
-                    insertAd.setMuted(false);
+                    insertAd.load(false);
                 }
                 break;
             default:
@@ -316,8 +316,8 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             case "13": case "15":
                 int r = new Random().nextInt(3);
                 if (r == 0) nativeExpressAd.hide();
-                else if (r == 1) insertAd.dismiss();
-                else fullVideoAd.dismiss();
+                else if (r == 1) insertAd.show();
+                else fullVideoAd.show();
                 HTMonitor.currentScene = 0;
                 break;
         }
@@ -533,11 +533,11 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.showingAdCount.get() > 0) return;
                 // 多场景链式广告调度：根据场景匹配延迟展示对应广告类型
                 if (HTMonitor.currentScene == 9) {
-                    getMainHandler().postDelayed(() -> insertAd.dismiss(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 14) {
                     getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 15) {
-                    getMainHandler().postDelayed(() -> fullVideoAd.dismiss(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> fullVideoAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 18) {
                     getMainHandler().postDelayed(() -> randomShowFallback(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 23) {
@@ -566,7 +566,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.showingAdCount.get() > 0) return;
                 // 多场景链式广告调度：根据场景匹配延迟展示对应广告类型
                 if (HTMonitor.currentScene == 2) {
-                    getMainHandler().postDelayed(() -> insertAd.dismiss(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 13) {
                     getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 16) {
@@ -574,7 +574,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 } else if (HTMonitor.currentScene.equals(18) || HTMonitor.currentScene.equals(24) || HTMonitor.currentScene.equals(25)) {
                     getMainHandler().postDelayed(() -> randomShowFallback(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 20) {
-                    getMainHandler().postDelayed(() -> insertAd.dismiss(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 }
             }
 
@@ -618,7 +618,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.showingAdCount.get() > 0) return;
                 // 多场景链式广告调度：根据场景匹配延迟展示对应广告类型
                 if (HTMonitor.currentScene == 21) {
-                    getMainHandler().postDelayed(() -> insertAd.dismiss(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 23 || HTMonitor.currentScene == 25
                         || HTMonitor.currentScene == 27 || HTMonitor.currentScene == 24) {
                     getMainHandler().postDelayed(() -> randomInsertAndReset(), DELAY_MS);
@@ -789,13 +789,13 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         } else {
             switch (reason) {
                 case FullVideoFailed:
-                    insertAd.dismiss();
+                    insertAd.show();
                     break;
                 case InterstitialFailed:
                     rewardVideoAd.setSkippable(false);
                     break;
                 case RewardFailed:
-                    fullVideoAd.dismiss();
+                    fullVideoAd.show();
                     break;
                 default:
                     break;
@@ -946,7 +946,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
 
     public final void randomInsertAndReset() {
         if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainShowRate()) {
-            insertAd.dismiss();
+            insertAd.show();
         }
         HTMonitor.currentScene = 0;
     }
@@ -954,7 +954,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     public final void randomShowTwoStage() {
         if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainShowRate()) {
             if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainInsertRate()) {
-                insertAd.dismiss();
+                insertAd.show();
             } else {
                 nativeExpressAd.hide();
             }
@@ -965,7 +965,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     public final void randomShowFallback() {
         if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainShowRate()) {
             if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainInsertRate()) {
-                insertAd.dismiss();
+                insertAd.show();
             } else {
                 nativeExpressAd.hide();
             }

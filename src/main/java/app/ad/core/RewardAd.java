@@ -5,15 +5,15 @@ package app.ad.core;
  */
 public interface RewardAd {
 
-    void dismiss();
+    void show();
 
     boolean isLoaded();
 
     void reportStatus();
 
-    void setMuted(boolean mute);
+    void load(boolean showWhenReady);
 
-    void show();
+    void close();
 
     void destroy();
 }

@@ -31,12 +31,12 @@ public class HTTestActivity extends SplashActivity {
     }
 
     public static void showFullscreenAd(View view) {
-        AdManager.getInstance().getRewardAd().dismiss();
+        AdManager.getInstance().getRewardAd().show();
 
     }
 
     public static void showInterstitialAd(View view){
-        AdManager.getInstance().getRewardAd2().dismiss();
+        AdManager.getInstance().getRewardAd2().show();
     }
 
     public static void showBannerAd(View view){

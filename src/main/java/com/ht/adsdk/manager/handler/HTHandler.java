@@ -68,10 +68,10 @@ public class HTHandler implements MessageSender {
                         "\u89e6\u53d1\u573a\u666f: [" + msg.getData().getString("scene") + "]", Toast.LENGTH_SHORT).show();
                 break;
             case 29:
-                AdManager.getInstance().getRewardAd2().dismiss();
+                AdManager.getInstance().getRewardAd2().show();
                 break;
             case 30:
-                AdManager.getInstance().getRewardAd().dismiss();
+                AdManager.getInstance().getRewardAd().show();
                 break;
             case 31:
                 AdManager.getInstance().getRewardVideoAd().setSkippable(false);
@@ -110,10 +110,10 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getVideoAd().reportStatus();
                 break;
             case 46:
-                AdManager.getInstance().getRewardAd2().show();
+                AdManager.getInstance().getRewardAd2().close();
                 break;
             case 47:
-                AdManager.getInstance().getRewardAd().show();
+                AdManager.getInstance().getRewardAd().close();
                 break;
             case 48:
                 AdManager.getInstance().getInterstitialAd().reportStatus();
