@@ -24,7 +24,7 @@ import app.ad.track.AdTracker;
 import ad.privacy.DensityUtils;
 
 /**
- * Wraps a vivo floating icon ad placed at a position taken from config. dismiss() starts a load,
+ * Wraps a vivo floating icon ad placed at a position taken from config. show() starts a load,
  * and the icon is shown once onAdReady fires.
  */
 public class FloatIconAd implements FullScreenVideoAd {
@@ -63,8 +63,8 @@ public class FloatIconAd implements FullScreenVideoAd {
     }
 
     @Override
-    public void show() {
-        // Destroys the current icon but keeps the reference. dismiss() replaces it with a new
+    public void close() {
+        // Destroys the current icon but keeps the reference. show() replaces it with a new
         // instance.
         if (floatIconAd != null)
             floatIconAd.destroy();
@@ -79,7 +79,7 @@ public class FloatIconAd implements FullScreenVideoAd {
     }
 
     @Override
-    public void dismiss() {
+    public void show() {
         // Does nothing when initIcon left the ad disabled.
         if (!enabled)
             return;
@@ -184,7 +184,7 @@ public class FloatIconAd implements FullScreenVideoAd {
             @Override
             public void onAdClose() {
                 Log.d(TAG, "onAdClose");
-                show();
+                close();
             }
 
             @Override

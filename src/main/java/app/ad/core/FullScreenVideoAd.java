@@ -5,7 +5,7 @@ public interface FullScreenVideoAd {
 
     boolean isReady();
 
-    void show();
+    void close();
 
     void pause();
 
@@ -20,7 +20,7 @@ public interface FullScreenVideoAd {
 
     boolean isPlaying();
 
-    void dismiss();
+    void show();
 
     void destroy();
 }

@@ -46,7 +46,7 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().rotateBanner();
                 break;
             case 17:
-                AdManager.getInstance().getFullScreenVideoAd().dismiss();
+                AdManager.getInstance().getFullScreenVideoAd().show();
                 break;
             case 19:
                 // The ad type is read from the config when the message is handled, not when it
@@ -86,7 +86,7 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getBannerAd().refresh();
                 break;
             case 37:
-                AdManager.getInstance().getFullScreenVideoAd().show();
+                AdManager.getInstance().getFullScreenVideoAd().close();
                 break;
             case 38:
                 AdManager.getInstance().getVideoAd().hide();
