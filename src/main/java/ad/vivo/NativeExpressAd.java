@@ -43,7 +43,7 @@ public class NativeExpressAd implements VideoAd {
     public boolean adShown = false;
     public boolean loadPending = false;
     public boolean loadingAd = false;
-    public boolean visible = false;
+    public boolean showOnReady = false;
     public int adIndex = -1;
     public String[] placementIds;
 
@@ -84,7 +84,7 @@ public class NativeExpressAd implements VideoAd {
     }
 
     @Override
-    public void show() {
+    public void close() {
         // Views are detached and destroyed first. The close bookkeeping below then runs only if
         // onAdShow had fired, which keeps showingAdCount balanced with its increment there.
         releaseViews();
@@ -101,7 +101,7 @@ public class NativeExpressAd implements VideoAd {
     }
 
     @Override
-    public void hide() {
+    public void show() {
         if (!initialized)
             return;
 
@@ -133,14 +133,14 @@ public class NativeExpressAd implements VideoAd {
         } else {
             // Nothing is loaded yet, so request one. Passing true also marks the ad as wanted, so
             // onAdReady attaches it as soon as it arrives.
-            setMuted(true);
+            load(true);
         }
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void load(boolean showWhenReady) {
         // Recorded before the initialized check, so onAdReady can use the latest value.
-        visible = muted;
+        showOnReady = showWhenReady;
 
         if (!initialized)
             return;
@@ -172,7 +172,7 @@ public class NativeExpressAd implements VideoAd {
 
     @Override
     public void pause() {
-        show();
+        close();
     }
 
     @Override
@@ -184,7 +184,7 @@ public class NativeExpressAd implements VideoAd {
      * there is no container, or when it is not attached.
      */
     @Override
-    public int getDuration() {
+    public int getContainerIndex() {
         if (!initialized)
             return -1;
 
@@ -285,15 +285,15 @@ public class NativeExpressAd implements VideoAd {
 
                 // Attach immediately only when a show was already requested. Otherwise the ad
                 // waits with loadPending set.
-                if (visible)
-                    hide();
+                if (showOnReady)
+                    show();
             }
 
             @Override
             public void onAdShow(VivoNativeExpressView vivoNativeExpressView) {
                 AdLog.logDebugWithTag(TAG, "onAdShow");
                 adShown = true;
-                // Matched by the decrement in show(), which runs only while adShown is true.
+                // Matched by the decrement in close(), which runs only while adShown is true.
                 HTMonitor.showingAdCount.getAndIncrement();
                 HTMonitor.setAdShowing(true);
 
@@ -310,7 +310,7 @@ public class NativeExpressAd implements VideoAd {
             public void onAdClick(VivoNativeExpressView vivoNativeExpressView) {
                 AdLog.logDebugWithTag(TAG, "onAdClick");
                 // The ad is torn down before the click is reported.
-                show();
+                close();
 
                 callback.onNativeAdClick();
                 AdTracker.getInstance().trackAdClick(
@@ -323,12 +323,12 @@ public class NativeExpressAd implements VideoAd {
             @Override
             public void onAdClose(VivoNativeExpressView vivoNativeExpressView) {
                 AdLog.logDebugWithTag(TAG, "onAdClose");
-                show();
+                close();
             }
 
             @Override
             public void onAdFailed(VivoAdError galbeTecError) {
-                // Cleared so a later setMuted call can retry with the next placement id.
+                // Cleared so a later load call can retry with the next placement id.
                 loadingAd = false;
                 // A load that fails after destroy has no activity left to report to.
                 if (!initialized)

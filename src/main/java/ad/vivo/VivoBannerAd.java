@@ -103,7 +103,7 @@ public class VivoBannerAd implements BannerAd {
         HTMonitor.lastRequestTime = System.currentTimeMillis();
         // Adds the shared container to the decor view using params from initBanner. The container
         // must have no parent at this point.
-        getDecorView2(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getVideoAd().getDuration(), params);
+        getDecorView2(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getVideoAd().getContainerIndex(), params);
     }
 
     private ViewGroup getDecorView2(Activity activity) {

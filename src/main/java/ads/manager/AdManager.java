@@ -155,13 +155,13 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 insertAd.show();
                 break;
             case 6: case 22:
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
                 break;
             case 7:
                 rewardVideoAd.setSkippable(false);
                 break;
             case 8:
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
                 HTMonitor.currentScene = 0;
                 HTHandler.getInstance().send(30, 700L);
                 break;
@@ -170,7 +170,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 insertAd.load(false);
                 break;
             case 10:
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
                 HTMonitor.currentScene = 0;
                 HTHandler.getInstance().send(31, 700L);
                 break;
@@ -186,11 +186,11 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 break;
             case 13:
                 fullVideoAd.show();
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 14:
                 rewardVideoAd.setSkippable(false);
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 15:
                 rewardVideoAd.setSkippable(false);
@@ -207,7 +207,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 } else {
                     insertAd.show();
                 }
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 18:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
@@ -216,64 +216,64 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                     fullVideoAd.show();
                 }
                 insertAd.load(false);
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 19:
                 insertAd.show();
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 20:
                 fullVideoAd.show();
                 insertAd.load(false);
-                nativeExpressAd.setMuted(false);
+                nativeExpressAd.load(false);
                 break;
             case 21:
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
                 insertAd.load(false);
                 break;
             case 23:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     rewardVideoAd.setSkippable(false);
-                    nativeExpressAd.setMuted(false);
+                    nativeExpressAd.load(false);
                 } else {
-                    nativeExpressAd.hide();
+                    nativeExpressAd.show();
                 }
                 insertAd.load(false);
                 break;
             case 24:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    nativeExpressAd.hide();
+                    nativeExpressAd.show();
                     fullVideoAd.load(false);
                 } else {
                     fullVideoAd.show();
-                    nativeExpressAd.setMuted(false);
+                    nativeExpressAd.load(false);
                 }
                 insertAd.load(false);
                 break;
             case 25:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     fullVideoAd.show();
-                    nativeExpressAd.setMuted(false);
+                    nativeExpressAd.load(false);
                 } else {
-                    nativeExpressAd.hide();
+                    nativeExpressAd.show();
                 }
                 insertAd.load(false);
                 break;
             case 26:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    nativeExpressAd.hide();
+                    nativeExpressAd.show();
                     insertAd.load(false);
                 } else {
                     insertAd.show();
-                    nativeExpressAd.setMuted(false);
+                    nativeExpressAd.load(false);
                 }
                 break;
             case 27:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
                     insertAd.show();
-                    nativeExpressAd.setMuted(false);
+                    nativeExpressAd.load(false);
                 } else {
-                    nativeExpressAd.hide();
+                    nativeExpressAd.show();
                     insertAd.load(false);
                 }
                 break;
@@ -315,7 +315,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             case "4": case "6": case "9":
             case "13": case "15":
                 int r = new Random().nextInt(3);
-                if (r == 0) nativeExpressAd.hide();
+                if (r == 0) nativeExpressAd.show();
                 else if (r == 1) insertAd.show();
                 else fullVideoAd.show();
                 HTMonitor.currentScene = 0;
@@ -535,7 +535,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.currentScene == 9) {
                     getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 14) {
-                    getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> nativeExpressAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 15) {
                     getMainHandler().postDelayed(() -> fullVideoAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 18) {
@@ -568,7 +568,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.currentScene == 2) {
                     getMainHandler().postDelayed(() -> insertAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 13) {
-                    getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> nativeExpressAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 16) {
                     getMainHandler().postDelayed(() -> rewardVideoAd.setSkippable(false), DELAY_MS);
                 } else if (HTMonitor.currentScene.equals(18) || HTMonitor.currentScene.equals(24) || HTMonitor.currentScene.equals(25)) {
@@ -593,9 +593,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 if (HTMonitor.showingAdCount.get() > 0) return;
                 // 多场景链式广告调度：根据场景匹配延迟展示对应广告类型
                 if (HTMonitor.currentScene == 19) {
-                    getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> nativeExpressAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 20) {
-                    getMainHandler().postDelayed(() -> nativeExpressAd.hide(), DELAY_MS);
+                    getMainHandler().postDelayed(() -> nativeExpressAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 17) {
                     getMainHandler().postDelayed(() -> randomShowTwoStage(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 26 || HTMonitor.currentScene == 27) {
@@ -785,7 +785,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     public final void dispatchFailure(FailReason reason) {
         if (++failureCount == 3) {
             failureCount = 0;
-            nativeExpressAd.hide();
+            nativeExpressAd.show();
         } else {
             switch (reason) {
                 case FullVideoFailed:
@@ -939,7 +939,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
 
     public final void randomShowAndReset() {
         if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainShowRate()) {
-            nativeExpressAd.hide();
+            nativeExpressAd.show();
         }
         HTMonitor.currentScene = 0;
     }
@@ -956,7 +956,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainInsertRate()) {
                 insertAd.show();
             } else {
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
             }
         }
         HTMonitor.currentScene = 0;
@@ -967,7 +967,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             if (new Random().nextInt(100) < AdConfigHolder.adConfig.getChainInsertRate()) {
                 insertAd.show();
             } else {
-                nativeExpressAd.hide();
+                nativeExpressAd.show();
             }
         }
         HTMonitor.currentScene = 0;

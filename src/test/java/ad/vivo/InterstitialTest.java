@@ -116,7 +116,7 @@ public class InterstitialTest {
         assertEquals(0, HTMonitor.showingAdCount.get());
 
         game = GameScreen.start("{}");
-        AdManager.getInstance().getVideoAd().hide(); // the load is in flight when the screen goes
+        AdManager.getInstance().getVideoAd().show(); // the load is in flight when the screen goes
         AdManager.getInstance().onActivityDestroy(game);
         idle(100);
         assertNull(ad(game, "feed001"));

@@ -1,22 +1,23 @@
 package app.ad.core;
 
 /**
- * Video ad contract exposing playback state through isPlaying and getDuration.
+ * Video ad contract exposing playback state through isPlaying and its view's place in the window
+ * through getContainerIndex.
  */
 public interface VideoAd {
     void reportStatus();
 
     boolean isReady();
 
+    void close();
+
     void show();
 
-    void hide();
-
-    void setMuted(boolean muted);
+    void load(boolean showWhenReady);
 
     boolean isPlaying();
 
-    int getDuration();
+    int getContainerIndex();
 
     void destroy();
 

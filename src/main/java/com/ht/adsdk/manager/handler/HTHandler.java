@@ -89,10 +89,10 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getFullScreenVideoAd().close();
                 break;
             case 38:
-                AdManager.getInstance().getVideoAd().hide();
+                AdManager.getInstance().getVideoAd().show();
                 break;
             case 39:
-                AdManager.getInstance().getVideoAd().show();
+                AdManager.getInstance().getVideoAd().close();
                 break;
             case 41:
                 AdManager.getInstance().getRewardAd2().reportStatus();
