@@ -99,22 +99,22 @@ public class VivoBannerAd implements BannerAd {
     }
 
     @Override
-    public void hide() {
+    public void attachContainer() {
         HTMonitor.lastRequestTime = System.currentTimeMillis();
         // Adds the shared container to the decor view using params from initBanner. The container
         // must have no parent at this point.
-        getDecorView2(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getVideoAd().getContainerIndex(), params);
+        getDecorView(activity).addView(AdManager.getInstance().getBannerContainer(activity), AdManager.getInstance().getVideoAd().getContainerIndex(), params);
     }
 
-    private ViewGroup getDecorView2(Activity activity) {
+    private ViewGroup getDecorView(Activity activity) {
         return (ViewGroup) activity.getWindow().getDecorView();
     }
 
     @Override
-    public void refresh() {
+    public void close() {
         HTMonitor.lastRequestTime = System.currentTimeMillis();
         // Detaches the container from the window, then drops the view and destroys the ad. This
-        // leaves hide() able to re-add the container later.
+        // leaves attachContainer() able to re-add the container later.
         if (null != AdManager.getInstance().getBannerContainer(activity).getParent()) {
             ((ViewGroup) AdManager.getInstance().getBannerContainer(activity).getParent()).removeView(AdManager.getInstance().getBannerContainer(activity));
         }
@@ -167,7 +167,7 @@ public class VivoBannerAd implements BannerAd {
                 bannerContainer.addView(view);
                 // Attaches the container only if it is not already in a view tree.
                 if (AdManager.getInstance().getBannerContainer(VivoBannerAd.this.activity).getParent() == null) {
-                    VivoBannerAd.this.hide();
+                    VivoBannerAd.this.attachContainer();
                 }
                 AdManager.getInstance().getBannerContainer(VivoBannerAd.this.activity).getLayoutParams().width = width;
                 AdManager.getInstance().getBannerContainer(VivoBannerAd.this.activity).getLayoutParams().height = height;
@@ -197,13 +197,13 @@ public class VivoBannerAd implements BannerAd {
             @Override
             public void onAdClick() {
                 // The container is torn down before the click is tracked.
-                refresh();
+                close();
                 AdTracker.getInstance().trackAdClick(VivoBannerAd.this.activity, VivoBannerAd.this.adType, adUnitId, null);
             }
 
             @Override
             public void onAdClose() {
-                refresh();
+                close();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class VivoBannerAd implements BannerAd {
         // Vertical and horizontal gravity are combined, for example BOTTOM | CENTER_HORIZONTAL.
         params.gravity = position_vertical | position_horizontal;
         // An empty id leaves initialized false, so show() does nothing; the params above are still
-        // built, as the native banner places the shared container through hide().
+        // built, as the native banner places the shared container through attachContainer().
         if (TextUtils.isEmpty(adUnitId)) {
             initialized = false;
             return;

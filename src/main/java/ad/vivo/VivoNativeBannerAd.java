@@ -139,11 +139,11 @@ public class VivoNativeBannerAd implements InterstitialAd {
     }
 
     /**
-     * refresh() on the shared banner ad runs before this native view is destroyed. Click and close
+     * close() on the shared banner ad runs before this native view is destroyed. Click and close
      * both come through here.
      */
     public void releaseView() {
-        AdManager.getInstance().getBannerAd().refresh();
+        AdManager.getInstance().getBannerAd().close();
         if (null != adView) {
             adView.destroy();
             adView = null;
@@ -176,11 +176,11 @@ public class VivoNativeBannerAd implements InterstitialAd {
                 bannerContainer.removeAllViews();
                 bannerContainer.setAlpha(AdConfigHolder.adConfig.getBannerAlpha().floatValue());
                 bannerContainer.addView(adView);
-                // When the container has no parent, the banner ad's hide() is called to place it.
+                // When the container has no parent, the banner ad's attachContainer() places it.
                 // Calling it while attached would fail, since Android rejects a child that already
                 // has a parent.
                 if (AdManager.getInstance().getBannerContainer(activity).getParent() == null) {
-                    AdManager.getInstance().getBannerAd().hide();
+                    AdManager.getInstance().getBannerAd().attachContainer();
                 }
                 AdManager.getInstance().getBannerContainer(activity).getLayoutParams().width = adWidth;
                 AdManager.getInstance().getBannerContainer(activity).getLayoutParams().height = adHeight;

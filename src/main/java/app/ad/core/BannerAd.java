@@ -1,12 +1,12 @@
 package app.ad.core;
 
 /**
- * Banner contract with separate init, load and refresh steps; init returns a boolean.
+ * Banner contract with separate init, show, attachContainer and close steps; init returns a boolean.
  */
 public interface BannerAd {
     void reportStatus();
 
-    void hide();
+    void attachContainer();
 
     void show();
 
@@ -16,5 +16,5 @@ public interface BannerAd {
 
     boolean isReady();
 
-    void refresh();
+    void close();
 }

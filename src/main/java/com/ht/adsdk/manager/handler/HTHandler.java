@@ -83,7 +83,7 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getInterstitialFullAd().hide();
                 break;
             case 36:
-                AdManager.getInstance().getBannerAd().refresh();
+                AdManager.getInstance().getBannerAd().close();
                 break;
             case 37:
                 AdManager.getInstance().getFullScreenVideoAd().close();
@@ -134,7 +134,7 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getInterstitialAd2().close();
                 break;
             case 56:
-                AdManager.getInstance().getBannerAd2().refresh();
+                AdManager.getInstance().getBannerAd2().close();
                 break;
             case 57:
                 // Sets showPending on RewardVideoAd right after hiding the reward video.
