@@ -25,8 +25,8 @@ import app.ads.slot.AdTypes;
 import dialog.ToastHelper;
 
 /**
- * Wraps one vivo rewarded video. Several interface methods trigger other actions: setSkippable
- * requests a show, setMuted requests a load, and start handles the ad closing.
+ * Wraps one vivo rewarded video: show requests a show, load requests a load, and close handles the
+ * ad closing.
  */
 public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     public static final String TAG = "HT_AD_" + RewardVideoAd.class.getSimpleName();
@@ -58,7 +58,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
      * Only read here; while it is true, rewarded show requests grant the reward without playing a
      * video.
      */
-    public static boolean showPending = false;
+    public static boolean grantWithoutVideo = false;
 
     public RewardVideoAd(Activity activity, String adId,
                          RewardVideoListener callback) {
@@ -72,7 +72,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
 
     @Override
     public boolean hasCache() {
-        // Reports whether the last setSkippable call asked for a rewarded show, not whether an ad
+        // Reports whether the last show call asked for a rewarded show, not whether an ad
         // is loaded.
         return rewarded;
     }
@@ -91,7 +91,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void start() {
+    public void close() {
         // Close handler. showingAdCount is decremented here to match the increment in onVideoStart.
         AdLog.logDebugWithTag(TAG, "rewardAd onAdClosed");
         destroyAd();
@@ -111,7 +111,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
         }
         callback.onRewardedAdClosed();
         // Starts preloading the next ad without showing it when it arrives.
-        setMuted(false);
+        load(false);
     }
 
     @Override
@@ -120,10 +120,10 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void setMuted(boolean muted) {
+    public void load(boolean showWhenReady) {
         // Stored before the guard, so a show request made during an in-flight load is still
         // honoured by onAdReady.
-        showAfterLoad = muted;
+        showAfterLoad = showWhenReady;
         // loadingAd blocks a second concurrent load until onAdFailed or onAdReady clears it.
         if (!adEnabled || loadingAd) {
             return;
@@ -151,28 +151,28 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void setSkippable(boolean skippable) {
+    public void show(boolean rewarded) {
         // Stored first so that load callbacks and the close handler know whether a reward outcome
         // is due.
-        rewarded = skippable;
+        this.rewarded = rewarded;
         if (!adEnabled) {
             return;
         }
         if (!AdConfigChecker.isPrivacyAgreed()) {
             // Without privacy consent, a rewarded request completes at once with no ad shown.
-            if (skippable) {
+            if (rewarded) {
                 AdsListener.showRewardVideoComplete(Ads.rewardArgs);
             }
             return;
         }
         // During review, only rewarded requests go on to load or show.
-        if (skippable || !AdConfigHolder.isReviewing()) {
+        if (rewarded || !AdConfigHolder.isReviewing()) {
             if (!adReady) {
-                if (skippable) {
+                if (rewarded) {
                     // Rewarded users see a wait toast while the ad loads and then shows.
-                    cancel();
+                    showNotReadyTip();
                 }
-                setMuted(true);
+                load(true);
             } else {
                 // Passing true clears adReady, so the next request loads a fresh ad.
                 showAd(true);
@@ -181,7 +181,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
     }
 
     @Override
-    public void cancel() {
+    public void showNotReadyTip() {
         Toast.makeText(activity, "广告加载中，请稍后", Toast.LENGTH_SHORT).show();
     }
 
@@ -268,7 +268,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
 
             @Override
             public void onAdClose() {
-                start();
+                close();
             }
 
             @Override
@@ -364,7 +364,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
         // Throttle. The first three grants are immediate; after that, one grant per 10 s, which
         // resets the count to 1. Example: the fourth call 12 s after the last grant succeeds, the
         // next two succeed at once, and the following call within 10 s shows a toast.
-        if (showPending && rewarded) {
+        if (grantWithoutVideo && rewarded) {
             if (rewardShowCount < 3) {
                 grantReward();
                 rewardShowCount++;
@@ -380,7 +380,7 @@ public class RewardVideoAd implements app.ad.core.RewardVideoAd {
             if (isBackup) {
                 adReady = false;
             }
-            // videoAd was created by setMuted before adReady could turn true.
+            // videoAd was created by load before adReady could turn true.
             videoAd.showAd(activity);
         }
     }

@@ -158,7 +158,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 nativeExpressAd.show();
                 break;
             case 7:
-                rewardVideoAd.setSkippable(false);
+                rewardVideoAd.show(false);
                 break;
             case 8:
                 nativeExpressAd.show();
@@ -166,7 +166,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 HTHandler.getInstance().send(30, 700L);
                 break;
             case 9:
-                rewardVideoAd.setSkippable(false);
+                rewardVideoAd.show(false);
                 insertAd.load(false);
                 break;
             case 10:
@@ -189,20 +189,20 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 nativeExpressAd.load(false);
                 break;
             case 14:
-                rewardVideoAd.setSkippable(false);
+                rewardVideoAd.show(false);
                 nativeExpressAd.load(false);
                 break;
             case 15:
-                rewardVideoAd.setSkippable(false);
+                rewardVideoAd.show(false);
                 fullVideoAd.load(false);
                 break;
             case 16:
                 fullVideoAd.show();
-                rewardVideoAd.setMuted(false);
+                rewardVideoAd.load(false);
                 break;
             case 17:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    rewardVideoAd.setSkippable(false);
+                    rewardVideoAd.show(false);
                     insertAd.load(false);
                 } else {
                     insertAd.show();
@@ -211,7 +211,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 break;
             case 18:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    rewardVideoAd.setSkippable(false);
+                    rewardVideoAd.show(false);
                 } else {
                     fullVideoAd.show();
                 }
@@ -233,7 +233,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 break;
             case 23:
                 if (new Random().nextInt(100) < AdConfigHolder.adConfig.getSceneSplitRate()) {
-                    rewardVideoAd.setSkippable(false);
+                    rewardVideoAd.show(false);
                     nativeExpressAd.load(false);
                 } else {
                     nativeExpressAd.show();
@@ -570,7 +570,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 } else if (HTMonitor.currentScene == 13) {
                     getMainHandler().postDelayed(() -> nativeExpressAd.show(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 16) {
-                    getMainHandler().postDelayed(() -> rewardVideoAd.setSkippable(false), DELAY_MS);
+                    getMainHandler().postDelayed(() -> rewardVideoAd.show(false), DELAY_MS);
                 } else if (HTMonitor.currentScene.equals(18) || HTMonitor.currentScene.equals(24) || HTMonitor.currentScene.equals(25)) {
                     getMainHandler().postDelayed(() -> randomShowFallback(), DELAY_MS);
                 } else if (HTMonitor.currentScene == 20) {
@@ -732,7 +732,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
 
     private void scheduleDelayedReward(boolean isForegrounded) {
         if (!isForegrounded) return;
-        rewardVideoAd.setMuted(false);
+        rewardVideoAd.load(false);
         if (!AdConfigHolder.isReviewing() && !AdConfigHolder.adConfig.getLaunchRewardSwitch().equals(0)) {
             HTHandler.getInstance().send(19, AdConfigHolder.adConfig.getInitialDelaySeconds() * 1000);
         }
@@ -792,7 +792,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                     insertAd.show();
                     break;
                 case InterstitialFailed:
-                    rewardVideoAd.setSkippable(false);
+                    rewardVideoAd.show(false);
                     break;
                 case RewardFailed:
                     fullVideoAd.show();

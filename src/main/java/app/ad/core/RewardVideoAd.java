@@ -3,15 +3,16 @@ package app.ad.core;
 import app.ad.listener.RewardVideoListener;
 
 /**
- * Reward video contract; playback begins through start, not show, and events reach setListener.
+ * Reward video contract; playback begins through show, loading first when needed, and events
+ * reach setListener.
  */
 public interface RewardVideoAd {
 
     boolean isPlaying();
 
-    void setMuted(boolean mute);
+    void load(boolean showWhenReady);
 
-    void setSkippable(boolean skippable);
+    void show(boolean rewarded);
 
     boolean hasCache();
 
@@ -21,11 +22,11 @@ public interface RewardVideoAd {
 
     void reportStatus();
 
-    void cancel();
+    void showNotReadyTip();
 
     void hide();
 
-    void start();
+    void close();
 
     void destroy();
 }

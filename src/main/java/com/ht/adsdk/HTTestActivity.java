@@ -44,7 +44,7 @@ public class HTTestActivity extends SplashActivity {
     }
 
     public static void showRewardAd(View view){
-        AdManager.getInstance().getRewardVideoAd().setSkippable(false);
+        AdManager.getInstance().getRewardVideoAd().show(false);
     }
 
     public static void showSplashAd(View view){
@@ -52,7 +52,7 @@ public class HTTestActivity extends SplashActivity {
     }
 
     public static void showRewardVideoAd(View view){
-        AdManager.getInstance().getRewardVideoAd().setSkippable(true);
+        AdManager.getInstance().getRewardVideoAd().show(true);
     }
     //退出应用按钮点击
     private void exitApp(View view) {

@@ -101,7 +101,7 @@ public class Ads {
             insertCount++;
             HTMonitor.showCounter = 0;
             if (insertCount == 1 && AdConfigHolder.adConfig.isFirstInsertReward()) {
-                mAdManager.getRewardVideoAd().setSkippable(false);
+                mAdManager.getRewardVideoAd().show(false);
             } else {
                 // The interval > 0 guard keeps the modulo from dividing by zero.
                 if(AdConfigHolder.adConfig.getInsertSwapInterval() > 0 && insertCount % AdConfigHolder.adConfig.getInsertSwapInterval() == 0) {
@@ -126,7 +126,7 @@ public class Ads {
             fullVideoCount++;
             HTMonitor.showCounter = 0;
             if (fullVideoCount == 1 && AdConfigHolder.adConfig.isFirstFullVideoReward()) {
-                mAdManager.getRewardVideoAd().setSkippable(false);
+                mAdManager.getRewardVideoAd().show(false);
             } else {
                 mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getFullVideoAdType());
             }
@@ -149,7 +149,7 @@ public class Ads {
         HTMonitor.showCounter = 0;
         if (rewardVideoCount > AdConfigHolder.adConfig.getRewardFreeTimes()) {
             rewardArgs = args;
-            mAdManager.getRewardVideoAd().setSkippable(true);
+            mAdManager.getRewardVideoAd().show(true);
         } else {
             AdsListener.showRewardVideoFailure(args);
         }
@@ -161,7 +161,7 @@ public class Ads {
     }
 
     public static void showRewardNotReadyTip() {
-        mAdManager.getRewardVideoAd().cancel();
+        mAdManager.getRewardVideoAd().showNotReadyTip();
     }
 
     public static void showPatchAd(Position position, boolean isLarge) {

@@ -30,7 +30,7 @@ public final class GameScreen extends ExternalResource {
 
     @Override
     protected void after() {
-        RewardVideoAd.showPending = false;
+        RewardVideoAd.grantWithoutVideo = false;
         if (AdConfigHolder.adConfig != null) {
             AdConfigHolder.adConfig.setDefaultAdsEnabled(true);
         }
@@ -62,7 +62,7 @@ public final class GameScreen extends ExternalResource {
             TestEnv.setStatic(Ads.class, f, 0);
         }
         ((Map<?, ?>) TestEnv.getStatic(Ads.class, "triggerSceneMap")).clear();
-        RewardVideoAd.showPending = false;
+        RewardVideoAd.grantWithoutVideo = false;
         RewardVideoAd.rewardShowCount = 0;
         HTMonitor.showingAdCount.set(0);
         HTMonitor.buttonCdCount.set(0);

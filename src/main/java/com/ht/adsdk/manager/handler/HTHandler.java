@@ -74,7 +74,7 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getRewardAd().show();
                 break;
             case 31:
-                AdManager.getInstance().getRewardVideoAd().setSkippable(false);
+                AdManager.getInstance().getRewardVideoAd().show(false);
                 break;
             case 32:
                 AdManager.getInstance().getInterstitialFullAd().show();
@@ -137,9 +137,9 @@ public class HTHandler implements MessageSender {
                 AdManager.getInstance().getBannerAd2().close();
                 break;
             case 57:
-                // Sets showPending on RewardVideoAd right after hiding the reward video.
+                // Sets grantWithoutVideo on RewardVideoAd right after hiding the reward video.
                 AdManager.getInstance().getRewardVideoAd().hide();
-                RewardVideoAd.showPending = true;
+                RewardVideoAd.grantWithoutVideo = true;
                 break;
             default:
                 break;
