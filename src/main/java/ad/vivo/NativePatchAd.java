@@ -88,7 +88,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
     }
 
     @Override
-    public void load() {
+    public void close() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -96,13 +96,13 @@ public class NativePatchAd implements app.ad.core.NativeAd {
                 // reloads only when the overlay was up, so the load is requested here as well.
                 showOnReady = false;
                 resetPatch();
-                setMuted(false);
+                load(false);
             }
         });
     }
 
     @Override
-    public void setListener(NativePatchAdListener listener) {
+    public void showCentered(NativePatchAdListener listener) {
         // Only the pausing overlay mode uses a centered position with no margins; show() below
         // lets the caller choose.
         if(!initialized) return;
@@ -113,7 +113,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setMuted(true);
+                load(true);
             }
         });
     }
@@ -123,7 +123,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
         AdLog.logDebugWithTag(TAG,"showPatchAdOnNative isInitial = " + initialized);
         if(!initialized) return;
         AdLog.logDebugWithTag(TAG,"showPatchAdOnNative2");
-        // A previous setListener callback must not receive events for a plain show.
+        // A previous showCentered callback must not receive events for a plain show.
         this.callback = null;
         this.position = position;
         this.pausesGame = pauseGame;
@@ -131,20 +131,20 @@ public class NativePatchAd implements app.ad.core.NativeAd {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                setMuted(true);
+                load(true);
             }
         });
     }
 
     /**
-     * Despite the name, this is the load-or-show request: true means show as soon as an ad is
-     * ready, false means only preload.
+     * The load-or-show request: true means show as soon as an ad is ready, false means only
+     * preload.
      */
     @Override
-    public void setMuted(boolean muted) {
+    public void load(boolean showWhenReady) {
         AdLog.logDebugWithTag(TAG, "loadNativeAd");
         if(!initialized) return;
-        showOnReady = muted;
+        showOnReady = showWhenReady;
         //避免重复加载
         if (loadingInProgress || patchShown) return;
         //如果没准备好，到这就结束了
@@ -154,14 +154,14 @@ public class NativePatchAd implements app.ad.core.NativeAd {
             // instead of retried.
             if(++adIndex>=adUnitIds.length) adIndex = 0;
             adParamsBuilder = new AdParams.Builder(adUnitIds[adIndex]);
-            // Failures are not retried here; the next setMuted call loads the following unit.
+            // Failures are not retried here; the next load call loads the following unit.
             adParamsBuilder.setVideoPolicy(1);
             adParamsBuilder.setNativeExpressWidth(200);
             nativeAd = new UnifiedVivoNativeExpressAd(activity, adParamsBuilder.build(), adListener);
             nativeAd.loadAd();
             return;
         }
-        if(muted) showPatch();
+        if(showWhenReady) showPatch();
     }
 
 
@@ -219,7 +219,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
                         AdTypes.AdType.DRAW,
                         adUnitIds[adIndex],
                         null,
-                        tradId->{});
+                        code->{});
             }
 
             @Override
@@ -286,10 +286,10 @@ public class NativePatchAd implements app.ad.core.NativeAd {
                 AdLog.logDebugWithTag(TAG, "onVideoStart................");
             }
         };
-        // Must be set before setMuted(false), which returns early while not initialized; this
+        // Must be set before load(false), which returns early while not initialized; this
         // starts the first preload.
         initialized = true;
-        setMuted(false);
+        load(false);
     }
 
 
@@ -339,10 +339,10 @@ public class NativePatchAd implements app.ad.core.NativeAd {
         patchShown = false;
         // Preloads the next ad without showing it, unless showOnReady was set again before this
         // call.
-        setMuted(false);
+        load(false);
     }
 
-    public final ViewGroup getDecorView4(Activity activity) {
+    public final ViewGroup getDecorView(Activity activity) {
         return (ViewGroup) activity.getWindow().getDecorView();
     }
 
@@ -398,7 +398,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
             // applied inside the ad container.
             adView.addView(expressView, layoutParams);
 
-            ViewGroup decorView = getDecorView4(activity);
+            ViewGroup decorView = getDecorView(activity);
             decorView.setVisibility(View.VISIBLE);
             decorView.addView(patchView);
 

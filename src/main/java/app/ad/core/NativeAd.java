@@ -5,16 +5,16 @@ import com.ht.adsdk.core.model.Position;
 import app.ad.listener.NativePatchAdListener;
 
 public interface NativeAd {
-    void load();
+    void close();
 
-    void setListener(NativePatchAdListener nativePatchAdListener);
+    void showCentered(NativePatchAdListener nativePatchAdListener);
 
     /**
-     * Mute is passed with each show call as well as through setMuted.
+     * pauseGame pauses the game while the overlay is up.
      */
-    void show(Position position, boolean mute);
+    void show(Position position, boolean pauseGame);
 
-    void setMuted(boolean mute);
+    void load(boolean showWhenReady);
 
     void destroy();
 }

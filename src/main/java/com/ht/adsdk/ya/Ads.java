@@ -183,7 +183,7 @@ public class Ads {
 
     public static void closePatchAd() {
         AdLog.logDebugWithTag(TAG, "closePatchAd");
-        mAdManager.getPatchNativeAd().load();
+        mAdManager.getPatchNativeAd().close();
     }
 
     public static void showMoreGames() {
