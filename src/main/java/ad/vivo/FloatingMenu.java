@@ -36,7 +36,7 @@ public class FloatingMenu implements InterstitialFullAd {
         this.activity = activity;
         // Buttons appear at construction only when privacyHide is false.
         if (!AdConfigHolder.privacyHide) {
-            preload();
+            showButtons();
         }
     }
 
@@ -49,13 +49,13 @@ public class FloatingMenu implements InterstitialFullAd {
     }
 
     @Override
-    public void load() {
+    public void showCustomerService() {
         // Opens the customer service dialog. activity must not have been cleared by destroy.
         activity.runOnUiThread(this::openCustomerService);
     }
 
     @Override
-    public void preload() {
+    public void showButtons() {
         // Rows are 25 dp apart. Example: with privacyMargin 100, CENTER and BOTTOM use 75, 100 and
         // 125 dp, while TOP uses 130, 155 and 180 dp.
         float percentGap = AdConfigHolder.privacyMargin;
@@ -151,7 +151,7 @@ public class FloatingMenu implements InterstitialFullAd {
     }
 
     @Override
-    public void close() {
+    public void showPrivacyPolicy() {
         // Opens the privacy dialog on the UI thread. activity must not have been cleared by
         // destroy.
         activity.runOnUiThread(this::requestPrivacy);

@@ -3,7 +3,7 @@ package ad.vivo;
 import ad.privacy.PrivacyDialog;
 
 /**
- * Agreeing in the dialog opened by show2 triggers no further action.
+ * Agreeing in the dialog opened by showPrivacyPolicy triggers no further action.
  */
 public class FloatingMenuCallback implements PrivacyDialog.OnAgreeListener {
     public final FloatingMenu menu;

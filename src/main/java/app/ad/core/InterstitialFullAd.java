@@ -1,16 +1,17 @@
 package app.ad.core;
 
 /**
- * Full-screen interstitial contract offering both preload and load, plus hide and close.
+ * Full-screen interstitial contract: showButtons places it, showCustomerService and
+ * showPrivacyPolicy open its dialogs, plus show and hide.
  */
 public interface InterstitialFullAd {
-    void load();
+    void showCustomerService();
 
-    void preload();
+    void showButtons();
 
     void hide();
 
-    void close();
+    void showPrivacyPolicy();
 
     void show();
 

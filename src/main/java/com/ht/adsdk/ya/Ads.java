@@ -187,11 +187,11 @@ public class Ads {
     }
 
     public static void showMoreGames() {
-        mAdManager.getInterstitialFullAd().load();
+        mAdManager.getInterstitialFullAd().showCustomerService();
     }
 
     public static void showPrivacyPolicy() {
-        mAdManager.getInterstitialFullAd().close();
+        mAdManager.getInterstitialFullAd().showPrivacyPolicy();
     }
 
     public static void triggerScene(String scene) {
