@@ -20,7 +20,7 @@ public class SceneAdController implements SplashAd {
     }
 
     @Override
-    public void setTimeout(Integer adType) {
+    public void trigger(Integer adType) {
         AdManager.mainHandler.post(() -> AdManager.getInstance().applySplashTimeout(adType));
     }
 

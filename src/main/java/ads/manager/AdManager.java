@@ -439,9 +439,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             if (AdConfigHolder.adConfig.getRewardTimingInsert() > 0
                     && HTMonitor.rewardTimingCount > 0
                     && HTMonitor.rewardTimingCount % AdConfigHolder.adConfig.getRewardTimingInsert() == 0) {
-                splashAd.setTimeout(AdConfigHolder.adConfig.getRewardTimingTimeout());
+                splashAd.trigger(AdConfigHolder.adConfig.getRewardTimingTimeout());
             } else {
-                splashAd.setTimeout(AdConfigHolder.adConfig.getDefaultTimingTimeout());
+                splashAd.trigger(AdConfigHolder.adConfig.getDefaultTimingTimeout());
             }
         }
     }

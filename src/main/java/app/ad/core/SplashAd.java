@@ -1,14 +1,14 @@
 package app.ad.core;
 
 /**
- * Splash contract; the timeout is a boxed Integer measured in seconds.
+ * Splash contract; trigger takes the ad type to run as a boxed Integer.
  */
 public interface SplashAd {
     void load();
 
     void show();
 
-    void setTimeout(Integer timeoutSeconds);
+    void trigger(Integer adType);
 
     void destroy();
 }

@@ -232,7 +232,7 @@ public class Ads {
                     // Scene "0" fires only while no button cool-down is running.
                     if (HTMonitor.buttonCdCount.get() <= 0) {
                         // 实时触发
-                        mAdManager.getSplashAd().setTimeout(adType);
+                        mAdManager.getSplashAd().trigger(adType);
                         if (AdConfigHolder.adConfig.getSceneTriggerMode() == 2 && AdConfigHolder.adConfig.getSceneCoolDown() > 0) {
                             // 开启了场景cd（同按钮cd），则这里重置时间
                             HTMonitor.sceneCdStartTime = System.currentTimeMillis();

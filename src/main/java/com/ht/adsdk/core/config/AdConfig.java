@@ -235,7 +235,7 @@ public class AdConfig {
     public int getTimingInterPeriod() { return timingInterPeriod; }
     public void setTimingAdModel(int timingAdModel) { this.timingAdModel = timingAdModel; }
     public int getSceneTriggerMode() { return timingAdModel; }
-    // ad types of the timing slots (SceneAdController.setTimeout)
+    // ad types of the timing slots (SceneAdController.trigger)
     public void setTimingAdType(int timingAdType) { this.timingAdType = timingAdType; }
     public Integer getDefaultTimingTimeout() { return timingAdType; }
     public void setRewardTimingInsert(int rewardTimingInsert) { this.rewardTimingInsert = rewardTimingInsert; }
