@@ -21,7 +21,7 @@ public class SceneAdController implements SplashAd {
 
     @Override
     public void trigger(Integer adType) {
-        AdManager.mainHandler.post(() -> AdManager.getInstance().applySplashTimeout(adType));
+        AdManager.mainHandler.post(() -> AdManager.getInstance().onSceneTriggered(adType));
     }
 
     @Override

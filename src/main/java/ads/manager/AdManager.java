@@ -135,7 +135,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return 是否已按场景处理
      */
     @Override
-    public boolean applySplashTimeout(Integer scene) {
+    public boolean onSceneTriggered(Integer scene) {
         // 审核模式：展示随机广告
         if (AdConfigHolder.isReviewing()) {
             showReviewingAd();
@@ -290,7 +290,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @param visible true 表示窗口获得焦点（可见），false 表示失去焦点（后台）
      */
     @Override
-    public void setMuted(boolean visible) {
+    public void onVisibilityChanged(boolean visible) {
         if (visible) {
             if (!adsEnabled) {
                 HTMonitor.lastBannerShowTime = 0;
@@ -336,7 +336,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
      * @return 始终返回 true
      */
     @Override
-    public boolean isAdAvailable(Activity activity) {
+    public boolean exit(Activity activity) {
         VivoUnionSDK.exit(activity, new VivoExitCallback() {
             @Override
             public void onExitCancel() {

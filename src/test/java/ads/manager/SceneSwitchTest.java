@@ -24,7 +24,7 @@ public class SceneSwitchTest {
         AdManager m = AdManager.getInstance();
         m.stopTimer();
 
-        assertTrue(m.applySplashTimeout(8)); // native express now, full video 700 ms later
+        assertTrue(m.onSceneTriggered(8)); // native express now, full video 700 ms later
         idle(100);
         assertTrue(ads(game).contains("feed001"));
         assertFalse(ads(game).contains("fv001"));

@@ -4,18 +4,18 @@ import android.app.Activity;
 import android.app.Application;
 
 /**
- * Single access point for every ad format; splash timeouts are given in seconds.
+ * Single access point for every ad format.
  */
 public interface AdManager {
     Application getApplication();
 
-    void setMuted(boolean muted);
+    void onVisibilityChanged(boolean visible);
 
     NativeAd getNativeAd();
 
-    boolean applySplashTimeout(Integer timeoutSeconds);
+    boolean onSceneTriggered(Integer scene);
 
-    boolean isAdAvailable(Activity activity);
+    boolean exit(Activity activity);
 
     InterstitialFullAd getInterstitialFullAd();
 

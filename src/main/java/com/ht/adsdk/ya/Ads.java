@@ -64,7 +64,7 @@ public class Ads {
      * 处理Exit事件
      */
     public static boolean exit(Activity activity) {
-        return mAdManager.isAdAvailable(activity);
+        return mAdManager.exit(activity);
     }
 
     public static String getChannel() {
@@ -84,7 +84,7 @@ public class Ads {
     }
 
     public static void triggerBanner(boolean isShow) {
-        mAdManager.setMuted(isShow);
+        mAdManager.onVisibilityChanged(isShow);
     }
 
 
@@ -105,9 +105,9 @@ public class Ads {
             } else {
                 // The interval > 0 guard keeps the modulo from dividing by zero.
                 if(AdConfigHolder.adConfig.getInsertSwapInterval() > 0 && insertCount % AdConfigHolder.adConfig.getInsertSwapInterval() == 0) {
-                    mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getInsertSwapAdType());
+                    mAdManager.onSceneTriggered(AdConfigHolder.adConfig.getInsertSwapAdType());
                 } else {
-                    mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getInsertAdType());
+                    mAdManager.onSceneTriggered(AdConfigHolder.adConfig.getInsertAdType());
                 }
             }
         }
@@ -128,7 +128,7 @@ public class Ads {
             if (fullVideoCount == 1 && AdConfigHolder.adConfig.isFirstFullVideoReward()) {
                 mAdManager.getRewardVideoAd().show(false);
             } else {
-                mAdManager.applySplashTimeout(AdConfigHolder.adConfig.getFullVideoAdType());
+                mAdManager.onSceneTriggered(AdConfigHolder.adConfig.getFullVideoAdType());
             }
         }
     }
@@ -157,7 +157,7 @@ public class Ads {
 
     public static void showComplexAd(Integer type) {
         AdLog.logDebugWithTag(TAG, "showComplexAd by ads: " + type);
-        mAdManager.applySplashTimeout(type);
+        mAdManager.onSceneTriggered(type);
     }
 
     public static void showRewardNotReadyTip() {
