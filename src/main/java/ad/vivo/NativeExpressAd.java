@@ -230,8 +230,8 @@ public class NativeExpressAd implements VideoAd {
         // margin.
         layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 
-        String displayPos = AdConfigHolder.adConfig.getPlayMusic();
-        Integer offset = AdConfigHolder.adConfig.getPrivacyMargin();
+        String displayPos = AdConfigHolder.adConfig.getNativeExpressPos();
+        Integer offset = AdConfigHolder.adConfig.getNativeExpressMargin();
         // Portrait places the ad on the vertical axis. Landscape reuses TOP and BOTTOM as start
         // and end on the horizontal axis.
         if (AdConfigHolder.adConfig.getOrientation().equals(Configuration.ORIENTATION_PORTRAIT)) {

@@ -174,7 +174,7 @@ public class VivoNativeBannerAd implements InterstitialAd {
                 adView.setPadding(0, 0, 0, 0);
                 FrameLayout bannerContainer = AdManager.getInstance().getBannerContainer(activity).findViewById(ResourceIds.ViewIds.com_ht_adsdk_banner_container);
                 bannerContainer.removeAllViews();
-                bannerContainer.setAlpha(AdConfigHolder.adConfig.getBannerAlpha().floatValue());
+                bannerContainer.setAlpha(AdConfigHolder.adConfig.getNativeBannerAlpha().floatValue());
                 bannerContainer.addView(adView);
                 // When the container has no parent, the banner ad's attachContainer() places it.
                 // Calling it while attached would fail, since Android rejects a child that already

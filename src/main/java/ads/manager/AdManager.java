@@ -403,8 +403,8 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         }
 
         if (fullScreenVideoAd.isReady()
-                && !AdConfigHolder.adConfig.getRewardPauseSeconds().equals(0)
-                && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getRewardIntervalSeconds() * 2L * 1000L
+                && !AdConfigHolder.adConfig.getIconPauseSeconds().equals(0)
+                && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconIntervalSeconds() * 2L * 1000L
                 && !rewardPending) {
 
             lastRewardTick = HTMonitor.tickCount;
@@ -413,12 +413,12 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
 
         } else {
 
-            if (rewardPending && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getRewardPauseSeconds() * 1000) {
+            if (rewardPending && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconPauseSeconds() * 1000) {
                 lastRewardTick = HTMonitor.tickCount;
                 rewardPending = false;
             }
 
-            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % Math.max(1L, AdConfigHolder.adConfig.getRewardIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
+            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % Math.max(1L, AdConfigHolder.adConfig.getIconIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
                 HTHandler.getInstance().send(17, 0);
             }
         }
@@ -439,9 +439,9 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             if (AdConfigHolder.adConfig.getRewardTimingInsert() > 0
                     && HTMonitor.rewardTimingCount > 0
                     && HTMonitor.rewardTimingCount % AdConfigHolder.adConfig.getRewardTimingInsert() == 0) {
-                splashAd.trigger(AdConfigHolder.adConfig.getRewardTimingTimeout());
+                splashAd.trigger(AdConfigHolder.adConfig.getRewardTimingAdType());
             } else {
-                splashAd.trigger(AdConfigHolder.adConfig.getDefaultTimingTimeout());
+                splashAd.trigger(AdConfigHolder.adConfig.getTimingAdType());
             }
         }
     }
@@ -630,8 +630,8 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 super.onNativeAdShow();
                 // 场景 22：展示后按配置的秒数延迟发送消息 39
                 if (HTMonitor.currentScene == 22) {
-                    if (AdConfigHolder.adConfig.getNativeShowDelaySeconds() != null && AdConfigHolder.adConfig.getNativeShowDelaySeconds() > 0) {
-                        HTHandler.getInstance().send(39, (long) (1000 * AdConfigHolder.adConfig.getNativeShowDelaySeconds()));
+                    if (AdConfigHolder.adConfig.getNativeExpressAutoCloseSeconds() != null && AdConfigHolder.adConfig.getNativeExpressAutoCloseSeconds() > 0) {
+                        HTHandler.getInstance().send(39, (long) (1000 * AdConfigHolder.adConfig.getNativeExpressAutoCloseSeconds()));
                     }
                 }
             }
@@ -672,36 +672,36 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
                 AdTypes.AdType.BANNER,
                 activity,
                 AdConfigHolder.adConfig.getBannerId(),
-                AdConfigHolder.adConfig.getBannerPosition(),
-                AdConfigHolder.adConfig.getBannerMargin(),
-                AdConfigHolder.adConfig.getBannerStyle()
+                AdConfigHolder.adConfig.getBannerFullScreen(),
+                AdConfigHolder.adConfig.getBannerWidth(),
+                AdConfigHolder.adConfig.getBannerHeight()
         );
         // 横幅2
         bannerAd2 = new VivoBannerAd(
                 AdTypes.AdType.BANNER2,
                 activity,
                 AdConfigHolder.adConfig.getBanner2Id(),
-                AdConfigHolder.adConfig.getBanner2Position(),
-                AdConfigHolder.adConfig.getBanner2Margin(),
-                AdConfigHolder.adConfig.getBanner2Style()
+                AdConfigHolder.adConfig.getBanner2FullScreen(),
+                AdConfigHolder.adConfig.getBanner2Width(),
+                AdConfigHolder.adConfig.getBanner2Height()
         );
         // 原生横幅1
         interstitialAd = new VivoNativeBannerAd(
                 AdTypes.AdType.NATIVE_BANNER,
                 activity,
                 AdConfigHolder.adConfig.getNativeBannerId(),
-                AdConfigHolder.adConfig.getNativeBannerPosition(),
-                AdConfigHolder.adConfig.getNativeBannerMargin(),
-                AdConfigHolder.adConfig.getNativeBannerStyle()
+                AdConfigHolder.adConfig.getNativeBannerFullScreen(),
+                AdConfigHolder.adConfig.getNativeBannerWidth(),
+                AdConfigHolder.adConfig.getNativeBannerHeight()
         );
         // 原生横幅2
         interstitialAd2 = new VivoNativeBannerAd(
                 AdTypes.AdType.NATIVE_BANNER2,
                 activity,
                 AdConfigHolder.adConfig.getNativeBanner2Id(),
-                AdConfigHolder.adConfig.getNativeBanner2Position(),
-                AdConfigHolder.adConfig.getNativeBanner2Margin(),
-                AdConfigHolder.adConfig.getNativeBanner2Style()
+                AdConfigHolder.adConfig.getNativeBanner2FullScreen(),
+                AdConfigHolder.adConfig.getNativeBanner2Width(),
+                AdConfigHolder.adConfig.getNativeBanner2Height()
         );
 
         buildBannerTypes();
@@ -733,7 +733,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     private void scheduleDelayedReward(boolean isForegrounded) {
         if (!isForegrounded) return;
         rewardVideoAd.load(false);
-        if (!AdConfigHolder.isReviewing() && !AdConfigHolder.adConfig.getLaunchRewardSwitch().equals(0)) {
+        if (!AdConfigHolder.isReviewing() && !AdConfigHolder.adConfig.getEnterAdType().equals(0)) {
             HTHandler.getInstance().send(19, AdConfigHolder.adConfig.getInitialDelaySeconds() * 1000);
         }
     }

@@ -138,35 +138,35 @@ public class AdConfig {
     public String getPatchIds() { return patchUnitId; }
     public void setPatchUnitId(String patchUnitId) { this.patchUnitId = patchUnitId; }
     public String getNativePatchId() { return patchUnitId; }
-    // banner sizes: getXMargin = width, getXStyle = height, getXPosition = full screen
+    // banner sizes
     public void setBannerWidth(double bannerWidth) { this.bannerWidth = bannerWidth; }
-    public Double getBannerMargin() { return bannerWidth; }
+    public Double getBannerWidth() { return bannerWidth; }
     public double getDefaultWidth() { return bannerWidth; }
     public void setBannerHeight(double bannerHeight) { this.bannerHeight = bannerHeight; }
-    public Double getBannerStyle() { return bannerHeight; }
+    public Double getBannerHeight() { return bannerHeight; }
     public double getDefaultHeight() { return bannerHeight; }
     public void setBannerFullScreen(boolean bannerFullScreen) { this.bannerFullScreen = bannerFullScreen; }
-    public Boolean getBannerPosition() { return bannerFullScreen; }
+    public Boolean getBannerFullScreen() { return bannerFullScreen; }
     public boolean getDefaultFullScreen() { return bannerFullScreen; }
     public void setBanner2Width(double banner2Width) { this.banner2Width = banner2Width; }
-    public Double getBanner2Margin() { return banner2Width; }
+    public Double getBanner2Width() { return banner2Width; }
     public void setBanner2Height(double banner2Height) { this.banner2Height = banner2Height; }
-    public Double getBanner2Style() { return banner2Height; }
+    public Double getBanner2Height() { return banner2Height; }
     public void setBanner2FullScreen(boolean banner2FullScreen) { this.banner2FullScreen = banner2FullScreen; }
-    public Boolean getBanner2Position() { return banner2FullScreen; }
+    public Boolean getBanner2FullScreen() { return banner2FullScreen; }
     public void setNativeBannerWidth(double nativeBannerWidth) { this.nativeBannerWidth = nativeBannerWidth; }
-    public Double getNativeBannerMargin() { return nativeBannerWidth; }
+    public Double getNativeBannerWidth() { return nativeBannerWidth; }
     public void setNativeBannerHeight(double nativeBannerHeight) { this.nativeBannerHeight = nativeBannerHeight; }
-    public Double getNativeBannerStyle() { return nativeBannerHeight; }
+    public Double getNativeBannerHeight() { return nativeBannerHeight; }
     public void setNativeBannerFullScreen(boolean nativeBannerFullScreen) { this.nativeBannerFullScreen = nativeBannerFullScreen; }
-    public Boolean getNativeBannerPosition() { return nativeBannerFullScreen; }
+    public Boolean getNativeBannerFullScreen() { return nativeBannerFullScreen; }
     // banner 3 is native banner 2
     public void setBanner3Width(double banner3Width) { this.banner3Width = banner3Width; }
-    public Double getNativeBanner2Margin() { return banner3Width; }
+    public Double getNativeBanner2Width() { return banner3Width; }
     public void setBanner3Height(double banner3Height) { this.banner3Height = banner3Height; }
-    public Double getNativeBanner2Style() { return banner3Height; }
+    public Double getNativeBanner2Height() { return banner3Height; }
     public void setBanner3FullScreen(boolean banner3FullScreen) { this.banner3FullScreen = banner3FullScreen; }
-    public Boolean getNativeBanner2Position() { return banner3FullScreen; }
+    public Boolean getNativeBanner2FullScreen() { return banner3FullScreen; }
     public void setBannerDelay(int bannerDelay) { this.bannerDelay = bannerDelay; }
     public int getInitialDelaySeconds() { return bannerDelay; }
     public void setBannerRefreshSecond(int bannerRefreshSecond) { this.bannerRefreshSecond = bannerRefreshSecond; }
@@ -193,11 +193,11 @@ public class AdConfig {
     public void setNativeBannerAlign(String nativeBannerAlign) { this.nativeBannerAlign = nativeBannerAlign; }
     public void setNativeBannerMargin(int nativeBannerMargin) { this.nativeBannerMargin = nativeBannerMargin; }
     public void setNativeBannerAlpha(double nativeBannerAlpha) { this.nativeBannerAlpha = nativeBannerAlpha; }
-    public Double getBannerAlpha() { return nativeBannerAlpha; }
+    public Double getNativeBannerAlpha() { return nativeBannerAlpha; }
     public void setBannerCooling(int bannerCooling) { this.bannerCooling = bannerCooling; }
     public Integer getBannerHideSeconds() { return bannerCooling; }
     public void setSelfRenderCooling(int selfRenderCooling) { this.selfRenderCooling = selfRenderCooling; }
-    public Integer getRewardPauseSeconds() { return selfRenderCooling; }
+    public Integer getIconPauseSeconds() { return selfRenderCooling; }
     public void setPatchCooling(int patchCooling) { this.patchCooling = patchCooling; }
     public int getPatchInterval() { return patchCooling; }
     public void setSelfRenderPos(String selfRenderPos) { this.selfRenderPos = selfRenderPos; }
@@ -214,17 +214,17 @@ public class AdConfig {
     public void setSelfRenderSize(int selfRenderSize) { this.selfRenderSize = selfRenderSize; }
     public void setSelfRenderAlpha(double selfRenderAlpha) { this.selfRenderAlpha = selfRenderAlpha; }
     public void setSelfRenderRefreshSecond(int selfRenderRefreshSecond) { this.selfRenderRefreshSecond = selfRenderRefreshSecond; }
-    public int getRewardIntervalSeconds() { return selfRenderRefreshSecond; }
+    public int getIconIntervalSeconds() { return selfRenderRefreshSecond; }
     public void setSelfRender2RefreshSecond(int selfRender2RefreshSecond) { this.selfRender2RefreshSecond = selfRender2RefreshSecond; }
     public void setSkipRewardCount(int skipRewardCount) { this.skipRewardCount = skipRewardCount; }
     public int getRewardFreeTimes() { return skipRewardCount; }
     // the native express (feed) position and offset
     public void setFeedPos(String feedPos) { this.feedPos = feedPos; }
-    public String getPlayMusic() { return feedPos; }
+    public String getNativeExpressPos() { return feedPos; }
     public void setFeedMargin(int feedMargin) { this.feedMargin = feedMargin; }
-    public Integer getPrivacyMargin() { return feedMargin; }
+    public Integer getNativeExpressMargin() { return feedMargin; }
     public void setFeedAutoCloseSecond(double feedAutoCloseSecond) { this.feedAutoCloseSecond = feedAutoCloseSecond; }
-    public Double getNativeShowDelaySeconds() { return feedAutoCloseSecond; }
+    public Double getNativeExpressAutoCloseSeconds() { return feedAutoCloseSecond; }
     public void setSceneConfig(JSONObject sceneConfig) { this.sceneConfig = sceneConfig; }
     public JSONObject getSceneConfig() { return sceneConfig; }
     public void setShowSelfRender(boolean showSelfRender) { this.showSelfRender = showSelfRender; }
@@ -237,11 +237,11 @@ public class AdConfig {
     public int getSceneTriggerMode() { return timingAdModel; }
     // ad types of the timing slots (SceneAdController.trigger)
     public void setTimingAdType(int timingAdType) { this.timingAdType = timingAdType; }
-    public Integer getDefaultTimingTimeout() { return timingAdType; }
+    public Integer getTimingAdType() { return timingAdType; }
     public void setRewardTimingInsert(int rewardTimingInsert) { this.rewardTimingInsert = rewardTimingInsert; }
     public int getRewardTimingInsert() { return rewardTimingInsert; }
     public void setRewardTimingInsertAdType(int rewardTimingInsertAdType) { this.rewardTimingInsertAdType = rewardTimingInsertAdType; }
-    public Integer getRewardTimingTimeout() { return rewardTimingInsertAdType; }
+    public Integer getRewardTimingAdType() { return rewardTimingInsertAdType; }
     public void setRewardFirstInsert(boolean rewardFirstInsert) { this.rewardFirstInsert = rewardFirstInsert; }
     public boolean isFirstInsertReward() { return rewardFirstInsert; }
     public void setRewardFirstFullVideo(boolean rewardFirstFullVideo) { this.rewardFirstFullVideo = rewardFirstFullVideo; }
@@ -259,7 +259,7 @@ public class AdConfig {
     public void setFullVideoAdType(int fullVideoAdType) { this.fullVideoAdType = fullVideoAdType; }
     public int getFullVideoAdType() { return fullVideoAdType; }
     public void setEnterAdType(int enterAdType) { this.enterAdType = enterAdType; }
-    public Integer getLaunchRewardSwitch() { return enterAdType; }
+    public Integer getEnterAdType() { return enterAdType; }
     public void setAfterRewardAdType(int afterRewardAdType) { this.afterRewardAdType = afterRewardAdType; }
     public Integer getCloseAdType() { return afterRewardAdType; }
     public void setSceneRandomRatio(int sceneRandomRatio) { this.sceneRandomRatio = sceneRandomRatio; }

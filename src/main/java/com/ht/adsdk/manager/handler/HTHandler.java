@@ -51,7 +51,7 @@ public class HTHandler implements MessageSender {
             case 19:
                 // The ad type is read from the config when the message is handled, not when it
                 // was sent.
-                AdManager.getInstance().onSceneTriggered(AdConfigHolder.adConfig.getLaunchRewardSwitch());
+                AdManager.getInstance().onSceneTriggered(AdConfigHolder.adConfig.getEnterAdType());
                 break;
             // Needs "adType" in the message bundle. A missing key yields 0, the Bundle.getInt
             // default.
