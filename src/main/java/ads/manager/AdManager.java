@@ -77,13 +77,13 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     // 当前横幅轮播下标
     public int bannerIndex = -1;
     // 上次进入或结束横幅隐藏期时的计数
-    public int lastInsertTick = 0;
+    public int lastBannerHideTick = 0;
     // 上次进入或结束消息 37 暂停期时的计数
-    public int lastRewardTick = 0;
+    public int lastIconPauseTick = 0;
     // 横幅是否处于隐藏期
-    public boolean insertPending = false;
+    public boolean bannerHidden = false;
     // 是否处于消息 37 的暂停期
-    public boolean rewardPending = false;
+    public boolean iconPaused = false;
     // 各横幅间隔之和（秒），首次计算后缓存
     public int cachedDelaySeconds = 0;
     // 当前展示的横幅类型
@@ -299,7 +299,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
             }
         } else {
             if (adsEnabled) {
-                sendBannerRefresh();
+                closeCurrentBanner();
                 adsEnabled = false;
             }
         }
@@ -363,7 +363,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
     }
 
     private void onBannerCloseClick(View view) {
-        sendBannerRefresh();
+        closeCurrentBanner();
     }
 
     /**
@@ -387,38 +387,38 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         if (adsEnabled) {
             // 到达横幅间隔后进入隐藏期
             if (!AdConfigHolder.adConfig.getBannerHideSeconds().equals(0)
-                    && (HTMonitor.tickCount - lastInsertTick) * 5L * 1000L >= computeDelayMs()
-                    && !insertPending) {
-                lastInsertTick = HTMonitor.tickCount;
-                insertPending = true;
-                sendBannerRefresh();
+                    && (HTMonitor.tickCount - lastBannerHideTick) * 5L * 1000L >= computeDelayMs()
+                    && !bannerHidden) {
+                lastBannerHideTick = HTMonitor.tickCount;
+                bannerHidden = true;
+                closeCurrentBanner();
             } else {
                 // 隐藏期结束
-                if (insertPending && (HTMonitor.tickCount - lastInsertTick) * 5L * 1000L >= AdConfigHolder.adConfig.getBannerHideSeconds() * 1000) {
-                    insertPending = false;
-                    lastInsertTick = HTMonitor.tickCount;
+                if (bannerHidden && (HTMonitor.tickCount - lastBannerHideTick) * 5L * 1000L >= AdConfigHolder.adConfig.getBannerHideSeconds() * 1000) {
+                    bannerHidden = false;
+                    lastBannerHideTick = HTMonitor.tickCount;
                 }
-                if (!insertPending) HTHandler.getInstance().send(6, 0);
+                if (!bannerHidden) HTHandler.getInstance().send(6, 0);
             }
         }
 
         if (fullScreenVideoAd.isReady()
                 && !AdConfigHolder.adConfig.getIconPauseSeconds().equals(0)
-                && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconIntervalSeconds() * 2L * 1000L
-                && !rewardPending) {
+                && (HTMonitor.tickCount - lastIconPauseTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconIntervalSeconds() * 2L * 1000L
+                && !iconPaused) {
 
-            lastRewardTick = HTMonitor.tickCount;
-            rewardPending = true;
+            lastIconPauseTick = HTMonitor.tickCount;
+            iconPaused = true;
             HTHandler.getInstance().send(37, 0);
 
         } else {
 
-            if (rewardPending && (HTMonitor.tickCount - lastRewardTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconPauseSeconds() * 1000) {
-                lastRewardTick = HTMonitor.tickCount;
-                rewardPending = false;
+            if (iconPaused && (HTMonitor.tickCount - lastIconPauseTick) * 5L * 1000L >= AdConfigHolder.adConfig.getIconPauseSeconds() * 1000) {
+                lastIconPauseTick = HTMonitor.tickCount;
+                iconPaused = false;
             }
 
-            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % Math.max(1L, AdConfigHolder.adConfig.getIconIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !rewardPending) {
+            if (fullScreenVideoAd.isReady() && HTMonitor.tickCount % Math.max(1L, AdConfigHolder.adConfig.getIconIntervalSeconds() * 1000L / (5L * 1000L)) == 0L && !iconPaused) {
                 HTHandler.getInstance().send(17, 0);
             }
         }
@@ -907,7 +907,7 @@ public class AdManager extends AdBaseController implements app.ad.core.AdManager
         if (interstitialAd2.isReady()) bannerTypes.add(AdTypes.AdType.NATIVE_BANNER2);
     }
 
-    public void sendBannerRefresh() {
+    public void closeCurrentBanner() {
         if (currentBannerType == null) return;
 
         switch (currentBannerType) {

@@ -50,8 +50,8 @@ public class GameScreenTest {
         m.bannerContainer = null;
         m.bannerTypes.clear();
         m.bannerIndex = -1;
-        m.lastInsertTick = m.lastRewardTick = m.cachedDelaySeconds = m.failureCount = 0;
-        m.insertPending = m.rewardPending = false;
+        m.lastBannerHideTick = m.lastIconPauseTick = m.cachedDelaySeconds = m.failureCount = 0;
+        m.bannerHidden = m.iconPaused = false;
         m.currentBannerType = null;
         AdManager.adsEnabled = true;
         HTMonitor.tickCount = HTMonitor.rewardTimingCount = 0;
