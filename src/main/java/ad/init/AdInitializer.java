@@ -94,7 +94,7 @@ public class AdInitializer {
                     // passes the caller's callback rather than safeCallback, so a second failure
                     // does not re-enter this fallback and does not send the success report.
                     @Override
-                    public void failed(VivoAdError galbeTecError) {
+                    public void failed(VivoAdError error) {
                         initialized = false;
                         if (PluginLoader.isPluginAvailable()) {
                             doInit(
@@ -104,7 +104,7 @@ public class AdInitializer {
                                     -1,
                                     "init plugin error");
                         } else {
-                            super.failed(galbeTecError);
+                            super.failed(error);
                         }
                     }
 

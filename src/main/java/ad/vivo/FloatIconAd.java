@@ -164,8 +164,8 @@ public class FloatIconAd implements FullScreenVideoAd {
             }
 
             @Override
-            public void onAdFailed(@NonNull VivoAdError galbeTecError) {
-                Log.d(TAG, "onAdFailed: " + galbeTecError.toString());
+            public void onAdFailed(@NonNull VivoAdError error) {
+                Log.d(TAG, "onAdFailed: " + error.toString());
             }
 
             @Override

@@ -327,18 +327,18 @@ public class NativeExpressAd implements VideoAd {
             }
 
             @Override
-            public void onAdFailed(VivoAdError galbeTecError) {
+            public void onAdFailed(VivoAdError error) {
                 // Cleared so a later load call can retry with the next placement id.
                 loadingAd = false;
                 // A load that fails after destroy has no activity left to report to.
                 if (!initialized)
                     return;
-                AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + galbeTecError.getCode() + ",msg=" + galbeTecError.getMsg());
+                AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + error.getCode() + ",msg=" + error.getMsg());
                 releaseViews();
                 AdTracker.getInstance().trackAdFailed(
                         activity,
                         "NATIVE_EXPRESS",
-                        "LoadFailed code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+                        "LoadFailed code=" + error.getCode() + ", msg=" + error.getMsg());
             }
 
             // Keeps the code for reportStatus(). A null or "0" code schedules nothing. "3" uses
@@ -372,11 +372,11 @@ public class NativeExpressAd implements VideoAd {
             }
 
             @Override
-            public void onVideoError(VivoAdError galbeTecError) {
+            public void onVideoError(VivoAdError error) {
                 AdTracker.getInstance().trackAdFailed(
                         activity,
                         "NATIVE_EXPRESS",
-                        "onRenderFailed code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+                        "onRenderFailed code=" + error.getCode() + ", msg=" + error.getMsg());
                 AdLog.logDebugWithTag(TAG, "onRenderFailed");
                 releaseViews();
             }

@@ -195,19 +195,19 @@ public class NativePatchAd implements app.ad.core.NativeAd {
 
             /**
              * 原生广告加载失败的回调
-             * @param galbeTecError 广告失败理由
+             * @param error 广告失败理由
              */
             @Override
-            public void onAdFailed(VivoAdError galbeTecError) {
+            public void onAdFailed(VivoAdError error) {
                 loadingInProgress = false;
                 // A load that fails after destroy has no activity left to report to.
                 if (!initialized) return;
-                AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + galbeTecError.getCode() + ",msg=" + galbeTecError.getMsg());
+                AdLog.logDebugWithTag(TAG, "onAdFailed:code=" + error.getCode() + ",msg=" + error.getMsg());
                 // Clears loadingInProgress before hidePatch, because hidePatch can reach
                 // resetPatch, which starts a new load.
                 hidePatch();
                 if(callback != null) callback.onPatchFail();
-                AdTracker.getInstance().trackAdFailed(activity, "NATIVE_EXPRESS", "LoadFailed code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+                AdTracker.getInstance().trackAdFailed(activity, "NATIVE_EXPRESS", "LoadFailed code=" + error.getCode() + ", msg=" + error.getMsg());
             }
 
             @Override

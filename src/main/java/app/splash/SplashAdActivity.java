@@ -75,10 +75,10 @@ public abstract class SplashAdActivity extends SplashActivity {
             }
 
             @Override
-            public void onAdFailed(@NonNull VivoAdError galbeTecError) {
+            public void onAdFailed(@NonNull VivoAdError error) {
                 //广告曝光失败透传回调。
                 handler.removeCallbacks(timeoutRunnable);
-                AdLog.logDebugWithTag(TAG, "splashShowFail, code= " + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+                AdLog.logDebugWithTag(TAG, "splashShowFail, code= " + error.getCode() + ", msg=" + error.getMsg());
                 removeSplashView();
             }
 
@@ -107,8 +107,8 @@ public abstract class SplashAdActivity extends SplashActivity {
         };
         loadListener = new ProVivoSplashAdListener() {
             @Override
-            public void onAdFailed(VivoAdError galbeTecError) {
-                AdLog.logDebugWithTag(TAG, "splash load fail, code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+            public void onAdFailed(VivoAdError error) {
+                AdLog.logDebugWithTag(TAG, "splash load fail, code=" + error.getCode() + ", msg=" + error.getMsg());
                 handler.removeCallbacks(timeoutRunnable);
                 removeSplashView();
             }

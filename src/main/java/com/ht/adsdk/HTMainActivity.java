@@ -209,8 +209,8 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
                     }
 
                     @Override
-                    public void failed(VivoAdError galbeTecError) {
-                        AdLog.logDebugWithTag(TAG3,"init vivo fail, code=" + galbeTecError.getCode() + ", msg=" + galbeTecError.getMsg());
+                    public void failed(VivoAdError error) {
+                        AdLog.logDebugWithTag(TAG3,"init vivo fail, code=" + error.getCode() + ", msg=" + error.getMsg());
                         // At most 3 retries, each 3000 ms apart, so 4 init attempts in total.
                         // After that the flow continues as if init had succeeded. retryCount is
                         // never reset, so the limit counts across the whole life of this activity.
