@@ -48,10 +48,10 @@ import app.splash.SplashAdActivity;
  */
 public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.OnAgreeListener{
 
-    public static final String TAG3 = "HT_AD_" + HTMainActivity.class.getSimpleName();
+    public static final String TAG = "HT_AD_" + HTMainActivity.class.getSimpleName();
     public boolean privacyPending;
     public ViewGroup progressContainer;
-    public Handler handler2;
+    public Handler messageHandler;
     public boolean storageChecked;
 
     public int retryCount = 0;
@@ -67,10 +67,9 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
             return;
         }
 
-        int mLayoutId = CoreResourceIds.LayoutIds.com_ht_adsdk_activity_splash;
-        setContentView(mLayoutId);
+        setContentView(CoreResourceIds.LayoutIds.com_ht_adsdk_activity_splash);
         // This must run after setContentView, because initListeners looks up views. It must also
-        // run before any path that posts to handler2.
+        // run before any path that posts to messageHandler.
         initListeners();
 
         HTApiClient.getInstance().init();
@@ -142,7 +141,7 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
         // onRequestPermissionsResult with request code 100. Below Android M this always returns
         // false, so the caller must continue the flow itself.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !hasAllPermissions(activity, permissions)) {
-            handler2.sendEmptyMessage(20);
+            messageHandler.sendEmptyMessage(20);
             activity.requestPermissions(permissions, 100);
             return true;
         }
@@ -186,8 +185,8 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
     }
 
     /**
-     * Unzipping runs on a worker thread. UnzipCallback reports back through handler2, so the UI
-     * updates happen on the main thread.
+     * Unzipping runs on a worker thread. UnzipCallback reports back through messageHandler, so the
+     * UI updates happen on the main thread.
      */
     public final void startUnzipInBackground() {
         progressContainer.setVisibility(View.VISIBLE);
@@ -204,13 +203,13 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
                 AdManager.getInstance().initVivoAds(new VInitCallback() {
                     @Override
                     public void suceess() {
-                        AdLog.logDebugWithTag(TAG3,"init vivo success.");
+                        AdLog.logDebugWithTag(TAG,"init vivo success.");
                         proceed(HTMainActivity.this);
                     }
 
                     @Override
                     public void failed(VivoAdError error) {
-                        AdLog.logDebugWithTag(TAG3,"init vivo fail, code=" + error.getCode() + ", msg=" + error.getMsg());
+                        AdLog.logDebugWithTag(TAG,"init vivo fail, code=" + error.getCode() + ", msg=" + error.getMsg());
                         // At most 3 retries, each 3000 ms apart, so 4 init attempts in total.
                         // After that the flow continues as if init had succeeded. retryCount is
                         // never reset, so the limit counts across the whole life of this activity.
@@ -218,7 +217,7 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
                             new Handler(Looper.getMainLooper()).postDelayed(() -> retryInitVivoSdk(HTMainActivity.this), 3000);
                             retryCount++;
                         } else {
-                            AdLog.logErrorWithTag(TAG3,"vivo init fail, force finish");
+                            AdLog.logErrorWithTag(TAG,"vivo init fail, force finish");
                             proceed(HTMainActivity.this);
                         }
                     }
@@ -226,12 +225,12 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
             }});
     }
 
-    public static String getTag2() {
-        return TAG3;
+    public static String getTag() {
+        return TAG;
     }
 
     public static Handler getHandler(HTMainActivity activity) {
-        return activity.handler2;
+        return activity.messageHandler;
     }
     public static void retryInitVivoSdk(HTMainActivity activity) {
         activity.initVivoSdk();
@@ -262,7 +261,7 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
     @Override
     public void initListeners(){
         super.initListeners();
-        handler2 = new Handler(Looper.getMainLooper(), this::handleMessage);
+        messageHandler = new Handler(Looper.getMainLooper(), this::handleMessage);
 
         progressContainer = findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_splash_progressbar_container);
 
@@ -287,7 +286,7 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
             if (AdConfigHolder.unzipDataType != 0) {
                 boolean hasStorage = hasAllPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                 if (!hasStorage || !AdPrefs.isUnzipped(getApplicationContext())) {
-                    handler2.sendEmptyMessage(21);
+                    messageHandler.sendEmptyMessage(21);
                     return;
                 }
             }
@@ -297,10 +296,10 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
                 if (!storageChecked) {
                     boolean asked = requestPermissionsIfNeeded(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                     if (!asked) {
-                        handler2.sendEmptyMessage(21);
+                        messageHandler.sendEmptyMessage(21);
                     }
                 } else {
-                    handler2.sendEmptyMessage(21);
+                    messageHandler.sendEmptyMessage(21);
                 }
                 return;
             }
@@ -364,15 +363,14 @@ public class HTMainActivity extends SplashAdActivity implements PrivacyDialog.On
                             && grantResults[i] != PackageManager.PERMISSION_GRANTED
                             && !storageChecked && reqTimes <= 1) {
                         // 首次拒绝，弹出二次说明
-                        final String[] PERMISSIONS_STORAGE = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                        showPermissionRationaleDialog(HTMainActivity.this, PERMISSIONS_STORAGE);
+                        showPermissionRationaleDialog(HTMainActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE});
                         return;
                     }
                 }
             }
             // Reached after a grant, after any later denial, or for other non-zero types, so
             // unzipping starts whether or not the permission was granted.
-            handler2.sendEmptyMessage(21);
+            messageHandler.sendEmptyMessage(21);
         }
     }
 

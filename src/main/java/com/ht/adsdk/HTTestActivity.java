@@ -7,7 +7,6 @@ import android.widget.EditText;
 
 import com.ht.adsdk.ya.Ads;
 
-import java.util.ArrayList;
 
 import ads.manager.AdManager;
 
@@ -18,14 +17,13 @@ import app.splash2.SplashActivity;
  * action.
  */
 public class HTTestActivity extends SplashActivity {
-    public static final String TAG4 = "HT_AD_" + HTTestActivity.class.getSimpleName();
+    public static final String TAG = "HT_AD_" + HTTestActivity.class.getSimpleName();
 
     /**
      * Handlers are static and take a View so they fit View.OnClickListener as method references;
      * the View itself is not read.
      */
-    public static void loadDefaultAd(View view) {
-        new ArrayList<>();
+    public static void disableDefaultAds(View view) {
         // Writes to the config held by the AdManager singleton, not to any state of this activity.
         AdManager.getInstance().getAdConfig().setDefaultAdsEnabled(false);
     }
@@ -78,7 +76,7 @@ public class HTTestActivity extends SplashActivity {
         // Must come before the findViewById calls below, which look their ids up in this layout.
         setContentView(ResourceIds.LayoutIds.com_ht_adsdk_layout_test);
 
-        findViewById(ResourceIds.ViewIds.but1).setOnClickListener(HTTestActivity::loadDefaultAd);
+        findViewById(ResourceIds.ViewIds.but1).setOnClickListener(HTTestActivity::disableDefaultAds);
 
         findViewById(ResourceIds.ViewIds.chapin).setOnClickListener(HTTestActivity::showInterstitialAd);
 

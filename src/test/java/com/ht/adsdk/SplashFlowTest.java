@@ -120,7 +120,7 @@ public class SplashFlowTest {
         denyStorage(main);
         assertSame(rationale, ShadowAlertDialog.getLatestAlertDialog());
         View progress = main.findViewById(ViewIds.com_ht_adsdk_splash_progressbar_container);
-        while (main.handler2.hasMessages(21)) {
+        while (main.messageHandler.hasMessages(21)) {
             shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(View.VISIBLE, progress.getVisibility());
