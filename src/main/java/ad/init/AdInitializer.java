@@ -35,7 +35,7 @@ public class AdInitializer {
      */
     public volatile boolean initialized;
     public long initStartTime;
-    public volatile PluginDownloader sdk;
+    public volatile PluginDownloader pluginDownloader;
     public Application application;
 
     /**
@@ -60,14 +60,14 @@ public class AdInitializer {
      * @param app Application
      * @param config VAdConfig
      * @param testServer 测试服务器地址（可为空）
-     * @param internalTest 是否同意隐私政策
+     * @param agreePrivacy 是否同意隐私政策
      * @param callback 初始化回调
      */
     public void init2(
             final Application app,
             final VAdConfig config,
             String testServer,
-            boolean internalTest,
+            boolean agreePrivacy,
             final VInitCallback callback) {
         // Once initialised, later calls only report success. Exceptions thrown by the callback are
         // swallowed.
@@ -147,7 +147,7 @@ public class AdInitializer {
                                 instance,
                                 "setAgreePrivacyStrategy",
                                 new Class[] {boolean.class},
-                                new Object[] {internalTest});
+                                new Object[] {agreePrivacy});
                         ReflectUtils.invokeMethod(
                                 instance,
                                 "init",
@@ -237,27 +237,27 @@ public class AdInitializer {
                         true);
     }
 
-    public Application getApplication2() {
+    public Application getApplication() {
         return application;
     }
 
-    public long getSdkStartTime() {
-        // Returns 0 until ensureSdk has created the downloader.
-        return sdk != null ? sdk.getLastUpdateTime() : 0L;
+    public long getNextUpdateTime() {
+        // Returns 0 until checkPluginUpdate has created the downloader.
+        return pluginDownloader != null ? pluginDownloader.getNextUpdateTime() : 0L;
     }
 
     /**
-     * Double-checked creation relies on sdk being volatile. application is null unless init2 has
-     * run. checkRemoteUpdate2 runs on every call.
+     * Double-checked creation relies on pluginDownloader being volatile. application is null unless
+     * init2 has run. checkRemoteUpdate runs on every call.
      */
-    public void ensureSdk() {
-        if (sdk == null) {
+    public void checkPluginUpdate() {
+        if (pluginDownloader == null) {
             synchronized (this) {
-                if (sdk == null) {
-                    sdk = new PluginDownloader(application);
+                if (pluginDownloader == null) {
+                    pluginDownloader = new PluginDownloader(application);
                 }
             }
         }
-        PluginLoader.checkRemoteUpdate2(sdk);
+        PluginLoader.checkRemoteUpdate(pluginDownloader);
     }
 }

@@ -19,7 +19,7 @@ import java.io.File;
  * then reused.
  */
 public class PluginDownloader implements a {
-    public volatile long lastUpdateTime;
+    public volatile long nextUpdateTime;
     public PluginInterface pluginInterface;
     public volatile boolean querying;
     public Application application;
@@ -28,8 +28,8 @@ public class PluginDownloader implements a {
         this.application = application;
     }
 
-    public long getLastUpdateTime() {
-        return this.lastUpdateTime;
+    public long getNextUpdateTime() {
+        return this.nextUpdateTime;
     }
 
     @Override
@@ -80,7 +80,7 @@ public class PluginDownloader implements a {
                     if (!TextUtils.isEmpty(result)) {
                         f model = new f();
                         model.f(result);
-                        PluginDownloader.this.lastUpdateTime = model.g();
+                        PluginDownloader.this.nextUpdateTime = model.g();
                         if (callback != null) {
                             callback.a(model);
                         }

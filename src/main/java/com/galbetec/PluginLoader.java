@@ -20,14 +20,14 @@ public class PluginLoader {
     }
 
     /**
-     * ensureSdk runs once per distinct start time, and only after the current time has passed it.
+     * checkPluginUpdate runs once per distinct update time, and only after the current time has passed it.
      */
     public static synchronized void checkPluginUpdateTime() {
         try {
-            long time = AdInitializer.getInstance().getSdkStartTime();
+            long time = AdInitializer.getInstance().getNextUpdateTime();
             if (lastCheckTime != time && System.currentTimeMillis() > time) {
                 lastCheckTime = time;
-                AdInitializer.getInstance().ensureSdk();
+                AdInitializer.getInstance().checkPluginUpdate();
             }
         } catch (Exception e) {
             VADLog.print(e);
@@ -41,8 +41,7 @@ public class PluginLoader {
         if (!pluginEnabled) {
             return false;
         }
-        boolean pluginSupport = PluginSupport.isSupported();
-        if (!pluginSupport) {
+        if (!PluginSupport.isSupported()) {
             return false;
         }
         return LightApp.getInstance().isPluginMode();
@@ -57,8 +56,8 @@ public class PluginLoader {
             return;
         }
         try {
-            Class<?> adMain = LightApp.getInstance().loadPluginClass(application, "com.vivo.mobilead.adinterface.PluginResoures");
-            if (adMain != null && (classInstance = ReflectUtils.invokeStaticMethod(adMain, "getInstance", null, null)) != null) {
+            Class<?> pluginClass = LightApp.getInstance().loadPluginClass(application, "com.vivo.mobilead.adinterface.PluginResoures");
+            if (pluginClass != null && (classInstance = ReflectUtils.invokeStaticMethod(pluginClass, "getInstance", null, null)) != null) {
                 ReflectUtils.invokeMethod(classInstance, "registerPluginContext", new Class[]{Context.class}, new Object[]{context});
             }
         } catch (Throwable e) {
@@ -66,7 +65,7 @@ public class PluginLoader {
         }
     }
 
-    public static void checkRemoteUpdate2(a pluginDownloader) {
+    public static void checkRemoteUpdate(a pluginDownloader) {
         LightApp.getInstance().checkRemoteUpdate(pluginDownloader);
     }
 
@@ -77,15 +76,15 @@ public class PluginLoader {
      */
     public static Object createPluginInterface(Application application) {
         try {
-            Class<?> adMain = null;
+            Class<?> pluginClass = null;
             if (isPluginAvailable()) {
-                adMain = LightApp.getInstance().loadPluginClass(application, "com.vivo.mobilead.adinterface.PluginInterfaceImpl");
+                pluginClass = LightApp.getInstance().loadPluginClass(application, "com.vivo.mobilead.adinterface.PluginInterfaceImpl");
             }
-            if (adMain == null) {
+            if (pluginClass == null) {
                 // fall back to the implementation bundled with the host
                 return ReflectUtils.newInstance("com.vivo.mobilead.adinterface.PluginInterfaceImpl");
             }
-            return adMain.newInstance();
+            return pluginClass.newInstance();
         } catch (Throwable e) {
             VADLog.print(e);
             return null;

@@ -53,11 +53,11 @@ public class ReportManager {
     }
 
     /**
-     * loadTime is a start timestamp and the report holds the elapsed milliseconds. For example, a
-     * start at 1000 and a current time of 1450 gives "450". The reason is added only for status
-     * -1. With severLoad false the report waits for reportPendingPlugins.
+     * loadStartTime is a start timestamp and the report holds the elapsed milliseconds. For
+     * example, a start at 1000 and a current time of 1450 gives "450". The reason is added only for
+     * status -1. With sendNow false the report waits for reportPendingPlugins.
      */
-    public void reportPluginLoad(Application application, String reason, long loadTime, int status, boolean severLoad) {
+    public void reportPluginLoad(Application application, String reason, long loadStartTime, int status, boolean sendNow) {
         HashMap<String, String> map = new HashMap<>();
         f local = LightApp.getInstance().getReadyPlugin();
         map.put("pluginSv", String.valueOf(local.a_4));
@@ -66,10 +66,10 @@ public class ReportManager {
         if (status == -1) {
             map.put("reason", reason);
         }
-        map.put("loadTime", String.valueOf(System.currentTimeMillis() - loadTime));
+        map.put("loadTime", String.valueOf(System.currentTimeMillis() - loadStartTime));
         map.put("pluginLoadStatus", String.valueOf(status));
         map.put("strategyId", String.valueOf(local.g));
-        if (severLoad) {
+        if (sendNow) {
             getInstance().reportPlugin(application, "244", map);
         } else {
             addPendingReport("244", map);
@@ -114,7 +114,7 @@ public class ReportManager {
      */
     public void reportPluginMap(Map<String, String> map) {
         try {
-            Application application = AdInitializer.getInstance().getApplication2();
+            Application application = AdInitializer.getInstance().getApplication();
             if (application != null) {
                 PluginInterface pluginInterface = (PluginInterface) PluginLoader.createPluginInterface(application);
                 if (pluginInterface != null) {

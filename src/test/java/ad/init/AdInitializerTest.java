@@ -57,7 +57,7 @@ public class AdInitializerTest {
         app = RuntimeEnvironment.getApplication();
         AdInitializer init = AdInitializer.getInstance();
         init.initialized = false;
-        init.sdk = null;
+        init.pluginDownloader = null;
         init.application = null;
         PluginLoader.pluginEnabled = true;
         PluginLoader.lastCheckTime = -1;

@@ -69,7 +69,7 @@ public class PluginDownloaderTest {
         downloader.a(LightApp.PLUGIN_TYPE, queryCallback);
         idle();
         assertEquals(1, updates.size());
-        assertEquals(updates.get(0).g(), downloader.getLastUpdateTime());
+        assertEquals(updates.get(0).g(), downloader.getNextUpdateTime());
 
         downloader.a(LightApp.PLUGIN_TYPE, queryCallback);
         idle();
