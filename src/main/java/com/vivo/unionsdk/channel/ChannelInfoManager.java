@@ -139,8 +139,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     if (status != 0) {
                         if (status != 1) {
                             ChannelInfoManager.this.channelStatus = 0;
-                            String msg = String.valueOf(status);
-                            ErrorReporter.report(ChannelInfoManager.this.context, "9019", new String[]{msg});
+                            ErrorReporter.report(ChannelInfoManager.this.context, "9019", new String[]{String.valueOf(status)});
                         } else {
                             ChannelInfoManager.this.channelStatus = 1;
                             ConfigManager.getInstance(ChannelInfoManager.this.context).setChannelType(1);
@@ -152,7 +151,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                 }
             });
         } else {
-            dispatchToCallbacks((String) null);
+            dispatchToCallbacks(null);
         }
     }
 
@@ -187,7 +186,7 @@ public class ChannelInfoManager implements ChannelInfoCallback {
                     info = ChannelInfoManager.this.channelInfo;
                 }
                 for (int i = 0; i < ChannelInfoManager.this.callbacks.size(); i++) {
-                    ((ChannelInfoCallback) ChannelInfoManager.this.callbacks.get(i)).onReadResult(info);
+                    ChannelInfoManager.this.callbacks.get(i).onReadResult(info);
                 }
                 ChannelInfoManager.this.callbacks.clear();
                 LOG.d("ChannelInfoManager", "callbackToCp, channelInfo=" + info);

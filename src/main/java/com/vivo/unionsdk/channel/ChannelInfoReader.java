@@ -38,9 +38,8 @@ public class ChannelInfoReader {
 
         @Override
         public void doTask() {
-            ChannelInfoCallback channelInfoCallback = this.callback;
             // With no callback there is no one to tell, so nothing is read.
-            if (channelInfoCallback == null) {
+            if (this.callback == null) {
                 return;
             }
             try {
