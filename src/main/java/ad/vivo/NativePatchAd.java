@@ -1,6 +1,7 @@
 package ad.vivo;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -374,7 +375,7 @@ public class NativePatchAd implements app.ad.core.NativeAd {
                 linearLayout.setClickable(true);
                 rewardBar.setVisibility(View.VISIBLE);
                 LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) rewardBar.getLayoutParams();
-                if(AdConfigHolder.adConfig.getOrientation().equals(1)){
+                if(AdConfigHolder.adConfig.getOrientation().equals(Configuration.ORIENTATION_PORTRAIT)){
                     // setMargins takes pixels: a fixed 120 px gap before the reward bar, top when
                     // the layout is vertical and left when it is horizontal.
                     params.setMargins(0,120,0,0);

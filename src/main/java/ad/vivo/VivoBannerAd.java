@@ -1,6 +1,7 @@
 package ad.vivo;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class VivoBannerAd implements BannerAd {
         this.adUnitId = adUnitId;
         // Display mode 1 or fullScreen uses the shorter screen side in pixels. Otherwise the
         // configured width is halved before dp2px, and the height is always halved.
-        if (AdConfigHolder.adConfig.getDisplayMode().equals(1) || fullScreen) {
+        if (AdConfigHolder.adConfig.getDisplayMode().equals(Configuration.ORIENTATION_PORTRAIT) || fullScreen) {
             DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
             this.width = Math.min(dm.widthPixels, dm.heightPixels);
         } else {

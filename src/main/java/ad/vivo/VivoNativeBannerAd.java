@@ -1,6 +1,7 @@
 package ad.vivo;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -69,7 +70,7 @@ public class VivoNativeBannerAd implements InterstitialAd {
         // Display mode 1 or fullScreen takes the shorter screen side in pixels, so a 1080x2340
         // screen gives 1080 in either orientation. Otherwise the configured value is halved before
         // dp2px, so a width of 640 converts 320.
-        if (AdConfigHolder.adConfig.getDisplayMode().equals(1) || fullScreen) {
+        if (AdConfigHolder.adConfig.getDisplayMode().equals(Configuration.ORIENTATION_PORTRAIT) || fullScreen) {
             DisplayMetrics dm = this.activity.getResources().getDisplayMetrics();
             adWidth = Math.min(dm.widthPixels, dm.heightPixels);
         } else {

@@ -1,5 +1,6 @@
 package app.splash;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -65,7 +66,7 @@ public abstract class SplashAdActivity extends SplashActivity {
     public void initListeners() {
         // initListeners must run before loadSplashAd, which passes loadListener to the SDK and
         // needs container on the success path.
-        container = (FrameLayout) findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_main_splash_container);
+        container = findViewById(CoreResourceIds.ViewIds.com_ht_adsdk_main_splash_container);
         interactionListener = new VSplashAd.AdInteractionListener() {
             @Override
             public void onAdClick() {
@@ -150,8 +151,8 @@ public abstract class SplashAdActivity extends SplashActivity {
         AdLog.logDebugWithTag(TAG,  "loadSplashAd");
         AdParams.Builder builder = new AdParams.Builder(AdConfigHolder.adConfig.getSplashPositionId());
         builder.setFetchTimeout(FETCH_TIMEOUT);
-        // A configured orientation of 1 is passed as 1, and any other value as 2.
-        builder.setSplashOrientation(AdConfigHolder.adConfig.getScreenOrientation() != 1 ? 02 : 01);
+        // A portrait orientation is passed as 1, and any other value as 2.
+        builder.setSplashOrientation(AdConfigHolder.adConfig.getScreenOrientation() != Configuration.ORIENTATION_PORTRAIT ? 2 : 1);
         proSplashAd = new ProVivoSplashAd(this, loadListener, builder.build());
         proSplashAd.loadAd();
         //单独的计时器，防止开屏时间过长

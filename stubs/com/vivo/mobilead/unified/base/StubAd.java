@@ -77,11 +77,11 @@ public abstract class StubAd {
     protected <T extends FrameLayout> T adView(T root, Runnable onClick, String controlTag, Runnable onControl) {
         TextView label = new TextView(activity);
         label.setText("AD " + positionId);
-        root.addView(label, new FrameLayout.LayoutParams(-2, -2, Gravity.CENTER));
+        root.addView(label, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         TextView control = new TextView(activity);
         control.setText(controlTag);
         control.setTag(controlTag);
-        root.addView(control, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(control, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         root.setOnClickListener(v -> post(0, onClick));
         control.setOnClickListener(v -> post(0, onControl));
         return root;

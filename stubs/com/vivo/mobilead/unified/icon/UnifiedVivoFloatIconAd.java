@@ -28,7 +28,7 @@ public class UnifiedVivoFloatIconAd extends StubAd {
     }
 
     public void showAd(Activity activity, int x, int y) {
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.START);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START);
         params.leftMargin = x;
         params.topMargin = y;
         showOn(activity, params, listener::onAdClick, listener::onAdClose, listener::onAdShow);

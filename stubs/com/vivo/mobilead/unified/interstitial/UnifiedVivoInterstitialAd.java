@@ -33,7 +33,7 @@ public class UnifiedVivoInterstitialAd extends StubAd {
     }
 
     public void showAd() {
-        showOn(activity, new FrameLayout.LayoutParams(-1, -1), listener::onAdClick, listener::onAdClose, () -> {
+        showOn(activity, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT), listener::onAdClick, listener::onAdClose, () -> {
             listener.onAdShow();
             play(shown, mediaListener, null);
         });

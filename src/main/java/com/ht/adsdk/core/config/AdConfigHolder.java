@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -377,7 +378,7 @@ public class AdConfigHolder {
             config.setAppId(dc.optString("appId", ""));
             config.setAppName(dc.optString("appName", ""));
             config.setAppSecret(dc.optString("appSecret", ""));
-            config.setOrientation(dc.optInt("orientation", 1));
+            config.setOrientation(dc.optInt("orientation", Configuration.ORIENTATION_PORTRAIT));
             config.setRotatable(dc.optBoolean("rotatable", false));
             // 广告单元ID
             config.setBannerUnitId(dc.optString("bannerUnitId", ""));

@@ -57,8 +57,8 @@ public class GameRewardDialog extends RelativeLayout {
     }
 
     public final void initLayoutParams() {
-        // -1 is MATCH_PARENT, so the overlay fills the decor view in both directions.
-        mLayoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // The overlay fills the decor view in both directions.
+        mLayoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mLayoutParams.gravity = Gravity.CENTER;
         // Alpha 0x50 is 80/255, about 31% black dim.
         setBackgroundColor(Color.parseColor("#50000000"));
