@@ -86,9 +86,9 @@ public class AdTracker {
         MobclickAgent.onEvent(activity.getApplicationContext(), "um_network_lost");
     }
 
-    public void trackAdFailed(Activity activity, String placementId, String errorMsg) {
-        // Placement p1 gives event id um_ad_failed_p1; a null placement gives um_ad_failed_null.
-        String eventId = "um_ad_failed_" + placementId;
+    public void trackAdFailed(Activity activity, String placementType, String errorMsg) {
+        // Type INSERT gives event id um_ad_failed_INSERT; a null type gives um_ad_failed_null.
+        String eventId = "um_ad_failed_" + placementType;
         AdLog.logDebugWithTag(TAG, eventId);
         MobclickAgent.onEvent(activity.getApplicationContext(), eventId, errorMsg);
     }

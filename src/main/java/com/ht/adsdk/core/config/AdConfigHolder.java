@@ -519,13 +519,11 @@ public class AdConfigHolder {
         try {
             String sdkConfig = dc.has("adExtraConfig") ? dc.getString("adExtraConfig") : "";
             if (!TextUtils.isEmpty(sdkConfig)) {
-                JSONObject sdkConfigJson = JsonUtils.parseJsonObject(sdkConfig);
-                applyExtraConfig(adConfig, sdkConfigJson);
+                applyExtraConfig(adConfig, JsonUtils.parseJsonObject(sdkConfig));
             }
             String adSceneConfigJson = dc.optString("adSceneConfig");
             if (!TextUtils.isEmpty(adSceneConfigJson)) {
-                JSONObject adSceneConfigObject = JsonUtils.parseJsonObject(adSceneConfigJson);
-                adConfig.setSceneConfig(adSceneConfigObject);
+                adConfig.setSceneConfig(JsonUtils.parseJsonObject(adSceneConfigJson));
             }
         } catch (JSONException e) {
             Log.d(getTag(), "getExtraConfig fail: " + jsonStr);
