@@ -3,7 +3,6 @@ package ad.vivo;
 import android.app.Activity;
 import android.content.res.Configuration;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -219,10 +218,6 @@ public class NativeExpressAd implements VideoAd {
     public final void initAd() {
         if (TextUtils.isEmpty(AdConfigHolder.adConfig.getAppSecretKey()))
             return;
-
-        int margin = DensityUtils.dpToPx(activity, 10f);
-        DisplayMetrics displayMetrics = activity.getResources().getDisplayMetrics();
-        int minLength = Math.min(displayMetrics.heightPixels, displayMetrics.widthPixels);
 
         int horizontalCenter = Gravity.CENTER_HORIZONTAL;
         int verticalCenter = Gravity.CENTER_VERTICAL;

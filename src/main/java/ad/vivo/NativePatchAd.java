@@ -428,28 +428,28 @@ public class NativePatchAd implements app.ad.core.NativeAd {
 
         if (position.pos.equals(PositionOptions.Vertical.TOP.name())) {
             gravity = Gravity.TOP;
-            if(position.marginTop>0) layoutParams.topMargin = DensityUtils.dpToPx(activity, ((float)position.marginTop / 2f));
+            if(position.marginTop>0) layoutParams.topMargin = DensityUtils.dpToPx(activity, position.marginTop / 2f);
         } else if (position.pos.equals(PositionOptions.Vertical.BOTTOM.name())) {
             gravity = Gravity.BOTTOM;
-            if(position.marginTop>0) layoutParams.bottomMargin = DensityUtils.dpToPx(activity, ((float)position.marginTop / 2f));
+            if(position.marginTop>0) layoutParams.bottomMargin = DensityUtils.dpToPx(activity, position.marginTop / 2f);
         } else {
             gravity = Gravity.CENTER_VERTICAL;
             if(position.marginTop>0) {
-                layoutParams.topMargin = DensityUtils.dpToPx(activity, ((float) position.marginTop / 2f));
+                layoutParams.topMargin = DensityUtils.dpToPx(activity, position.marginTop / 2f);
             }else if(position.marginTop<0){
                 layoutParams.bottomMargin = DensityUtils.dpToPx(activity, Math.abs((float) position.marginTop) / 2f);
             }
         }
         if (position.align.equals(PositionOptions.Horizontal.LEFT.name())) {
             gravity |= Gravity.LEFT;
-            if(position.marginLeft>0) layoutParams.leftMargin = DensityUtils.dpToPx(activity, ((float)position.marginLeft / 2f));
+            if(position.marginLeft>0) layoutParams.leftMargin = DensityUtils.dpToPx(activity, position.marginLeft / 2f);
         } else if (position.align.equals(PositionOptions.Horizontal.RIGHT.name())) {
             gravity |= Gravity.RIGHT;
-            if(position.marginLeft>0)layoutParams.rightMargin = DensityUtils.dpToPx(activity, ((float)position.marginLeft / 2f));
+            if(position.marginLeft>0)layoutParams.rightMargin = DensityUtils.dpToPx(activity, position.marginLeft / 2f);
         } else {
             gravity |= Gravity.CENTER_HORIZONTAL;
             if(position.marginLeft>0) {
-                layoutParams.leftMargin = DensityUtils.dpToPx(activity, ((float) position.marginLeft / 2f));
+                layoutParams.leftMargin = DensityUtils.dpToPx(activity, position.marginLeft / 2f);
             }else if(position.marginLeft<0){
                 layoutParams.rightMargin = DensityUtils.dpToPx(activity, Math.abs((float) position.marginLeft) / 2f);
             }

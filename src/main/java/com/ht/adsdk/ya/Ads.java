@@ -47,9 +47,9 @@ public class Ads {
     public static String patchTitle;
     public static String patchContent;
 
-    public static void init(AdManager adManager, MessageSender mTHHandler) {
+    public static void init(AdManager adManager, MessageSender htHandler) {
         mAdManager = adManager;
-        mHTHandler = mTHHandler;
+        mHTHandler = htHandler;
         try {
             // This only records whether the class is present, so pause() can skip the reflection
             // when it is absent.
