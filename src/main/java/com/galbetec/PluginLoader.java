@@ -20,7 +20,8 @@ public class PluginLoader {
     }
 
     /**
-     * checkPluginUpdate runs once per distinct update time, and only after the current time has passed it.
+     * checkPluginUpdate runs once per distinct update time, and only after the current time has
+     * passed it.
      */
     public static synchronized void checkPluginUpdateTime() {
         try {

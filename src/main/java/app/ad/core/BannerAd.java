@@ -1,7 +1,8 @@
 package app.ad.core;
 
 /**
- * Banner contract with separate init, show, attachContainer and close steps; init returns a boolean.
+ * Banner contract with separate init, show, attachContainer and close steps; init returns a
+ * boolean.
  */
 public interface BannerAd {
     void reportStatus();

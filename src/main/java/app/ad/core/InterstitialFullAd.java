@@ -1,7 +1,7 @@
 package app.ad.core;
 
 /**
- * Full-screen interstitial contract: showButtons places it, showCustomerService and
+ * Full-screen interstitial contract: showButtons places its buttons, showCustomerService and
  * showPrivacyPolicy open its dialogs, plus show and hide.
  */
 public interface InterstitialFullAd {
